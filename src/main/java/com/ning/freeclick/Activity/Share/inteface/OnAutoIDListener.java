@@ -1,0 +1,8 @@
+package com.ning.freeclick.Activity.Share.inteface;
+
+/**
+ * Callback that receives an automatically assigned ID string.
+ */
+public interface OnAutoIDListener {
+    public void result(String autoId);
+}
