@@ -254,7 +254,7 @@ public class ActionAdapter extends BaseAdapter {
                             // The clone gets a fresh ID so the pasted action does not share its
                             // identity with the source.
                             ActionBean newBean = DataUtil.mCopyAction.clone();
-                            newBean.setAutoID(TimeUtils.createActionID());
+                            newBean.setActionID(TimeUtils.createActionID());
                             newBean.setSortNum(oldPosition);
                             // Inserts before the current row, pushing it down one place.
                             mList.add(oldPosition, newBean);
@@ -276,6 +276,10 @@ public class ActionAdapter extends BaseAdapter {
                 }
             }
         },true);
+    }
+
+    public List<ActionBean> getList() {
+        return mList;
     }
 
     /**

@@ -397,7 +397,7 @@ public class AutoAdapter extends BaseAdapter{
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("image/*");
-                    MyApp.getContext().startActivity(Intent.createChooser(shareIntent, "分享脚本"));
+                    MyApp.getContext().startActivity(Intent.createChooser(shareIntent, "分享脚本").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 // The dialog closes whether the save succeeded or failed.
                 mDialog.dismiss();
@@ -520,7 +520,7 @@ public class AutoAdapter extends BaseAdapter{
             // catch.
             try {
                 ToastUtil.warning(MyApp.getContext().getString(R.string.optf));
-                mIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                mIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApp.getContext().startActivity(mIntent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -32,6 +32,7 @@ public class HttpUtilNew {
 
     private static final String TAG = "HttpUtilNew";
     private static final String HuDingZhiID = "HuDingZhiID";
+    public static String SERVICE_URL = System.getProperty("freeclick.service.url", "https://api.service.example");
 
     private static final HttpUtilNew ourInstance = new HttpUtilNew();
 
@@ -79,7 +80,7 @@ public class HttpUtilNew {
         registBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/user/reguser";
+        String URL = SERVICE_URL + "/user/reguser";
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(registBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
@@ -127,7 +128,7 @@ public class HttpUtilNew {
         findUserBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/user/userinfo";
+        String URL = SERVICE_URL + "/user/userinfo";
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(findUserBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1) {
@@ -196,7 +197,7 @@ public class HttpUtilNew {
         updateBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/bak/bakinfo";
+        String URL = SERVICE_URL + "/bak/bakinfo";
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1) {
@@ -246,7 +247,7 @@ public class HttpUtilNew {
         updateBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/bak/getbak";
+        String URL = SERVICE_URL + "/bak/getbak";
         LogUtil.d(TAG, "查询备份：" + URL);
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
@@ -298,7 +299,7 @@ public class HttpUtilNew {
         updateBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/bak/getbak";
+        String URL = SERVICE_URL + "/bak/getbak";
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
@@ -352,7 +353,7 @@ public class HttpUtilNew {
         delDataBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/bak/delbak";
+        String URL = SERVICE_URL + "/bak/delbak";
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(delDataBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
@@ -417,7 +418,7 @@ public class HttpUtilNew {
 
             //服务器地址
 
-            String URL = "https://api.service.example/bak/bakinfo";
+            String URL = SERVICE_URL + "/bak/bakinfo";
 
             OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
                 @Override
@@ -475,7 +476,7 @@ public class HttpUtilNew {
         updateBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/bak/getbak";
+        String URL = SERVICE_URL + "/bak/getbak";
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
@@ -540,7 +541,7 @@ public class HttpUtilNew {
         payAliBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/pay/alisend";
+        String URL = SERVICE_URL + "/pay/alisend";
         LogUtil.d(TAG, "开始支付：" + URL);
         LogUtil.d(TAG, "开始支付：" + new Gson().toJson(payAliBean));
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(payAliBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
@@ -615,7 +616,7 @@ public class HttpUtilNew {
         wxPayBean.setBody(bodyBean);
 
         //服务器地址
-        String URL = "https://api.service.example/pay/wxsend";
+        String URL = SERVICE_URL + "/pay/wxsend";
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(wxPayBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override

@@ -44,11 +44,11 @@ public class ADSDK {
             }
 
         } else {
-            if (DebugUtli.isDebugVersion(MyApp.getContext())) {
+            if (DebugUtli.isDebugVersion(MyApp.getContext()) || DataUtil.getVip(MyApp.getContext())) {
                 if (onADFinishListener != null) {
                     onADFinishListener.result(true);
                 }
-            } else if (!DataUtil.getVip(MyApp.getContext())) {
+            } else {
                 //非VIP
                 adMethod(context, isSplash, new OnADResultListener() {
                     @Override

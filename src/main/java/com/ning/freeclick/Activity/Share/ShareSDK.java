@@ -40,6 +40,7 @@ import okhttp3.MediaType;
 public class ShareSDK {
 
     private final static String TAG = "ShareSDK";
+    public static String SHARE_URL = System.getProperty("freeclick.share.url", "https://api.script-share.example");
     private static final ShareSDK ourInstance = new ShareSDK();
 
     public static ShareSDK getInstance() {
@@ -105,7 +106,7 @@ public class ShareSDK {
         Gson gson = new Gson();
         String requestStr = gson.toJson(requestBean);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/add")
+                .url(SHARE_URL + "/script/add")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -160,7 +161,7 @@ public class ShareSDK {
         Gson gson = new Gson();
         String requestStr = gson.toJson(requestBean);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/qry")
+                .url(SHARE_URL + "/script/qry")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -250,7 +251,7 @@ public class ShareSDK {
         Gson gson = new Gson();
         String requestStr = gson.toJson(requestBean);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/qry")
+                .url(SHARE_URL + "/script/qry")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -322,7 +323,7 @@ public class ShareSDK {
             String requestStr = gson.toJson(requestBean);
             LogUtil.d(TAG, "请求：" + requestStr);
             OkHttpUtils.postString()
-                    .url("https://api.script-share.example/script/qry")
+                    .url(SHARE_URL + "/script/qry")
                     .content(requestStr)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()
@@ -390,7 +391,7 @@ public class ShareSDK {
         String requestStr = gson.toJson(requestBean);
         LogUtil.d(TAG, "请求：" + requestStr);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/qry")
+                .url(SHARE_URL + "/script/qry")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -454,7 +455,7 @@ public class ShareSDK {
         Gson gson = new Gson();
         String requestStr = gson.toJson(requestBean);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/qry")
+                .url(SHARE_URL + "/script/qry")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -508,7 +509,7 @@ public class ShareSDK {
         Gson gson = new Gson();
         String requestStr = gson.toJson(requestBean);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/manager")
+                .url(SHARE_URL + "/script/manager")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -560,7 +561,7 @@ public class ShareSDK {
                     Gson gson = new Gson();
                     String requestStr = gson.toJson(requestBean);
                     OkHttpUtils.postString()
-                            .url("https://api.script-share.example/script/getscript")
+                            .url(SHARE_URL + "/script/getscript")
                             .content(requestStr)
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build()
@@ -627,7 +628,7 @@ public class ShareSDK {
         Gson gson = new Gson();
         String requestStr = gson.toJson(requestBean);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/recordscript")
+                .url(SHARE_URL + "/script/recordscript")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -737,7 +738,7 @@ public class ShareSDK {
         Gson gson = new Gson();
         String requestStr = gson.toJson(requestBean);
         OkHttpUtils.postString()
-                .url("https://api.script-share.example/script/manager")
+                .url(SHARE_URL + "/script/manager")
                 .content(requestStr)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

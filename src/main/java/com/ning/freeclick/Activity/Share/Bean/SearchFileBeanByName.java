@@ -1,0 +1,99 @@
+package com.ning.freeclick.Activity.Share.Bean;
+
+/**
+ * 按名称查询脚本（script/qry）
+ */
+public class SearchFileBeanByName {
+    private HeadBean head;
+    private BodyBean body;
+
+    public void setHead(HeadBean head) {
+        this.head = head;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class HeadBean {
+        private String cmd;
+        private String session_id;
+        private String time_stamp;
+
+        public void setCmd(String cmd) {
+            this.cmd = cmd;
+        }
+
+        public void setSession_id(String session_id) {
+            this.session_id = session_id;
+        }
+
+        public void setTime_stamp(String time_stamp) {
+            this.time_stamp = time_stamp;
+        }
+    }
+
+    public static class BodyBean {
+        private ResultBean result;
+        private DataBean data;
+
+        public void setResult(ResultBean result) {
+            this.result = result;
+        }
+
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
+        public static class ResultBean {
+            private String errcode;
+            private String errmsg;
+
+            public void setErrcode(String errcode) {
+                this.errcode = errcode;
+            }
+
+            public void setErrmsg(String errmsg) {
+                this.errmsg = errmsg;
+            }
+        }
+
+        public static class DataBean {
+            private String soft_code;
+            private String script_name;
+            private int enabled_down;
+            private int checked_flag;
+            private int page_count;
+            private String down_num;
+            private int page_no;
+
+            public void setSoft_code(String soft_code) {
+                this.soft_code = soft_code;
+            }
+
+            public void setScript_name(String script_name) {
+                this.script_name = script_name;
+            }
+
+            public void setEnabled_down(int enabled_down) {
+                this.enabled_down = enabled_down;
+            }
+
+            public void setChecked_flag(int checked_flag) {
+                this.checked_flag = checked_flag;
+            }
+
+            public void setPage_count(int page_count) {
+                this.page_count = page_count;
+            }
+
+            public void setDown_num(String down_num) {
+                this.down_num = down_num;
+            }
+
+            public void setPage_no(int page_no) {
+                this.page_no = page_no;
+            }
+        }
+    }
+}
