@@ -1,31 +1,24 @@
 package com.ning.freeclick;
 
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 
 import com.ning.freeclick.Activity.MainActivity;
 import com.ning.freeclick.Bean.SQL.AutoBeanSqlUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestCase {
 
     @Test
     public void firstRunShowsThreeTabsAndImportsDefaultScripts() throws Exception {
+        startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(3, navigation.getMenu().size());
-        for (int i = 0; i < 50 && AutoBeanSqlUtil.getInstance().searchAll().size() < 3; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(3, AutoBeanSqlUtil.getInstance().searchAll().size());
+        assertTrue(waitFor(() -> AutoBeanSqlUtil.getInstance().searchAll().size() == 3));
     }
 }
