@@ -50,7 +50,7 @@ public class StartApp {
             Thread.sleep(100);
         }
         View root = activity.getWindow().getDecorView();
-        print(root, "");
+        print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start.png");
@@ -60,16 +60,16 @@ public class StartApp {
         System.out.println("screenshot: " + file.getAbsolutePath());
     }
 
-    private void print(View view, String indent) {
+    private void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+            System.out.println(((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }
