@@ -17,6 +17,7 @@ public class LmiotTitleBar extends RelativeLayout {
     private static final String NS = "http://schemas.android.com/apk/res-auto";
 
     private onItemClickListener mOnItemClickListener;
+    private final TextView mTitle;
 
     public interface onItemClickListener {
         void onBackClick(View v);
@@ -43,7 +44,7 @@ public class LmiotTitleBar extends RelativeLayout {
         backParams.addRule(CENTER_VERTICAL);
         addView(back, backParams);
 
-        TextView title = new TextView(context);
+        TextView title = mTitle = new TextView(context);
         title.setTextColor(Color.WHITE);
         title.setTextSize(18);
         title.setGravity(Gravity.CENTER);
@@ -112,5 +113,9 @@ public class LmiotTitleBar extends RelativeLayout {
 
     public void setOnItemClickListener(onItemClickListener listener) {
         mOnItemClickListener = listener;
+    }
+
+    public void setTitle(CharSequence title) {
+        mTitle.setText(title);
     }
 }

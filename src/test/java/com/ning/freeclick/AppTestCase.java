@@ -13,6 +13,8 @@ import com.xiaoyi.intentsdklibrary.SDK.Action.RecordSDK;
 import com.xiaoyi.intentsdklibrary.SDK.SDK;
 import com.yhao.floatwindow.FloatWindow;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -99,5 +101,13 @@ public abstract class AppTestCase {
         Field windows = FloatWindow.class.getDeclaredField("sWindows");
         windows.setAccessible(true);
         ((Map<?, ?>) windows.get(null)).clear();
+        // ButterKnife drops clicks until a posted runnable re-enables them; a test may end before it runs
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // a new process has no accessibility service connected
+        Field service = Accessibility.class.getDeclaredField("sInstance");
+        service.setAccessible(true);
+        service.set(null, null);
     }
 }

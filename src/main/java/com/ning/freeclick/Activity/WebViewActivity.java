@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
 
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
-        setTitle(title);
+        mIdTitleBar.setTitle(title);
 
         mIdTitleBar.setOnItemClickListener(new LmiotTitleBar.onItemClickListener() {
             @Override
