@@ -54,6 +54,7 @@ public class ReplacementServer {
     private final Map<String, JsonObject> mBackups = new LinkedHashMap<>();
     private final Map<String, JsonObject> mOrders = new LinkedHashMap<>();
     private final Map<String, JsonObject> mScripts = new LinkedHashMap<>();
+    private final Map<String, List<String>> mReceived = new LinkedHashMap<>();
     private long mNextScriptId = 1;
     private long mNextPrepayId = 1;
 
@@ -101,6 +102,14 @@ public class ReplacementServer {
         return true;
     }
 
+    /**
+     * 测试用：某路径收到的请求体原文（按到达顺序）
+     */
+    public synchronized List<String> received(String path) {
+        List<String> list = mReceived.get(path);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ReplacementServer server = start(port);
@@ -110,8 +119,15 @@ public class ReplacementServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             JsonObject request = null;
+            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            synchronized (this) {
+                if (!mReceived.containsKey(exchange.getRequestURI().getPath())) {
+                    mReceived.put(exchange.getRequestURI().getPath(), new ArrayList<String>());
+                }
+                mReceived.get(exchange.getRequestURI().getPath()).add(text);
+            }
             try {
-                JsonElement element = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                JsonElement element = JsonParser.parseString(text);
                 if (element.isJsonObject()) {
                     request = element.getAsJsonObject();
                 }
