@@ -3,60 +3,9 @@ package com.ning.freeclick.Bean.NewBean;
 /**
  * 上传备份或分享文件请求（bak/bakinfo）
  */
-public class UpdateBean {
-    private HeadBean head;
-    private BodyBean body;
+public class UpdateBean extends RequestBean {
 
-    public void setHead(HeadBean head) {
-        this.head = head;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
-    public static class HeadBean {
-        private String cmd;
-        private String session_id;
-        private String time_stamp;
-
-        public void setCmd(String cmd) {
-            this.cmd = cmd;
-        }
-
-        public void setSession_id(String session_id) {
-            this.session_id = session_id;
-        }
-
-        public void setTime_stamp(String time_stamp) {
-            this.time_stamp = time_stamp;
-        }
-    }
-
-    public static class BodyBean {
-        private ResultBean result;
-        private DataBean data;
-
-        public void setResult(ResultBean result) {
-            this.result = result;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
-        }
-
-        public static class ResultBean {
-            private String errcode;
-            private String errmsg;
-
-            public void setErrcode(String errcode) {
-                this.errcode = errcode;
-            }
-
-            public void setErrmsg(String errmsg) {
-                this.errmsg = errmsg;
-            }
-        }
+    public static class BodyBean extends RequestBean.BodyBean<UpdateBean.BodyBean.DataBean> {
 
         public static class DataBean {
             private String back_id;
