@@ -18,7 +18,8 @@ public class Acp {
     static AcpListener sPendingListener;//AcpActivity 回答后交给它
 
     public static synchronized Acp getInstance(Context context) {
-        if (ourInstance == null) {
+        // Application 换了（测试里每个用例重建一次）就跟着换
+        if (ourInstance == null || ourInstance.mContext != context.getApplicationContext()) {
             ourInstance = new Acp(context.getApplicationContext());
         }
         return ourInstance;

@@ -32,7 +32,14 @@ public class ShareBeanSqlUtil {
      * 由应用的 Application 在启动时调用一次
      */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
+        synchronized (ourInstance) {
+            sContext = context.getApplicationContext();
+            // 新的 Application（测试里每个用例重建一次）用它自己的数据库
+            if (ourInstance.mDbHelper != null) {
+                ourInstance.mDbHelper.close();
+                ourInstance.mDbHelper = null;
+            }
+        }
     }
 
     private synchronized SQLiteDatabase db() {
