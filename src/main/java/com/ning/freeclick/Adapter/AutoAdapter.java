@@ -282,7 +282,10 @@ public class AutoAdapter extends BaseAdapter{
                                                     EditDialogUtil.getInstance().edit(MyApp.getContext(), 1, "脚本描述", "请输入一段简短的脚本描述", "", new EditDialogUtil.EditMethod() {
                                                         @Override
                                                         public void edit(String result) {
-                                                            ShareSDK.getInstance().shareAutoID(autoBean, result);
+                                                            // "" is what the dialog's cancel hands back.
+                                                            if (!TextUtils.isEmpty(result)) {
+                                                                ShareSDK.getInstance().shareAutoID(autoBean, result);
+                                                            }
                                                         }
                                                     }, true);
                                                 }

@@ -319,11 +319,14 @@ public class ShareJobsTest extends ServerJobsTestCase {
         assertEquals("checked", checked.get("action_code").getAsString());
         assertEquals("2", checked.get("script_id_list").getAsString());
 
-        // an empty description is refused before anything is sent
-        scriptMenu(2, 5);
-        click(latestDialog(), R.id.tv_sure);
-        click(latestDialog(), R.id.tv_sure);
-        assertEquals(2, server.received("/script/qry").size());
+        // an empty description is refused, and a cancelled one publishes nothing
+        for (int button : new int[]{R.id.tv_sure, R.id.tv_cancel}) {
+            scriptMenu(2, 5);
+            click(latestDialog(), R.id.tv_sure);
+            click(latestDialog(), button);
+            idle();
+            assertEquals(2, server.received("/script/qry").size());
+        }
 
         // ten scripts on the market is the most one device may have
         for (int i = 3; i <= 10; i++) {
