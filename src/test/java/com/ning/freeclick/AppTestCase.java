@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.ning.freeclick.Activity.Share.ShareSDK;
 import com.ning.freeclick.App.MyApp;
 import com.ning.freeclick.Util.HttpUtilNew;
@@ -89,7 +91,10 @@ public abstract class AppTestCase {
         SDK.pause = false;
         RecordSDK.mIsRecord = false;
         if (MyApp.getInstance() != null) {
-            Thread stop = new Thread(MyApp.getInstance().getJobManager()::destroy);
+            JobManager jobManager = MyApp.getInstance().getJobManager();
+            // destroy() waits for an answer from the callback thread, which the library starts only with a callback
+            jobManager.addCallback(new JobManagerCallbackAdapter());
+            Thread stop = new Thread(jobManager::destroy);
             stop.start();
             stop.join();
         }
