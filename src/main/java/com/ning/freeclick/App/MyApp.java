@@ -352,6 +352,16 @@ public class MyApp extends Application {
         Process.killProcess(Process.myPid());
     }
 
+    /**
+     * 停止（如动作 c_exit 发出的 104）发出时就结束当前执行，不等主线程处理，后面的动作不再执行
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onMessageEvent(DoAutoBean doAutoBean) {
+        if (doAutoBean.getType() == 104) {
+            mRunID++;
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShowAutoListBean showAutoListBean) {
         ShowFloatUtil.refreshAutoList();
