@@ -20,6 +20,7 @@ public class EvenSDK {
     private OnNoticTextListener mOnNoticTextListener;
     private onScreenEventListener mOnScreenEventListener;
     private BroadcastReceiver mScreenReceiver;
+    private Context mScreenContext;
 
     public static EvenSDK getInstance() {
         return ourInstance;
@@ -53,7 +54,7 @@ public class EvenSDK {
     }
 
     /**
-     * 亮屏、灭屏监听；广播接收器只注册一次
+     * 亮屏、灭屏监听；广播接收器在每个 Application 上只注册一次（测试里 Application 会重建）
      */
     public void setOnScreenListener(Context context, onScreenEventListener onScreenEventListener) {
         mOnScreenEventListener = onScreenEventListener;
@@ -72,10 +73,13 @@ public class EvenSDK {
                     }
                 }
             };
+        }
+        if (mScreenContext != context.getApplicationContext()) {
+            mScreenContext = context.getApplicationContext();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);
-            context.getApplicationContext().registerReceiver(mScreenReceiver, filter);
+            mScreenContext.registerReceiver(mScreenReceiver, filter);
         }
     }
 
