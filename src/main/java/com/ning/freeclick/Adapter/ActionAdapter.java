@@ -292,14 +292,16 @@ public class ActionAdapter extends BaseAdapter {
         List<ActionBean> newList = new ArrayList<>();
         // The target is 0-based but sortNum is 1-based here. Moving to index 2 gives sortNum 3.
         bean.setSortNum(newPositon+1);
+        int num = 1;
         for (int i = 0; i < originList.size(); i++) {
             ActionBean bean1 = originList.get(i);
             if (bean1 != bean) {
-                // Only beans whose sortNum is at or above the target are renumbered, each to its
-                // current index plus one. Lower ones keep their value.
-                if (bean1.getSortNum() >= newPositon) {
-                    bean1.setSortNum(i+1);
+                // The other beans are numbered 1, 2, 3… in their order, leaving out the target's
+                // number for the moved bean.
+                if (num == newPositon + 1) {
+                    num++;
                 }
+                bean1.setSortNum(num++);
             }
             newList.add(bean1);
         }

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.ning.freeclick.Activity.IntentActivity;
 import com.ning.freeclick.Activity.MainActivity;
 import com.ning.freeclick.App.MyApp;
@@ -48,7 +47,6 @@ import com.yhao.floatwindow.FloatWindow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,12 +93,6 @@ public class RunScriptTest extends AppTestCase {
         Robolectric.setupService(DoAutoService.class);
         as = grantPermissions();
         EventBus.getDefault().register(this);
-    }
-
-    /** The queue's destroy waits on its callback thread, which only runs once a callback is added. */
-    @After
-    public void letQueueDestroy() {
-        MyApp.getInstance().getJobManager().addCallback(new JobManagerCallbackAdapter());
     }
 
     @Subscribe

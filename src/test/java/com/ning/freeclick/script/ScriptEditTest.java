@@ -252,6 +252,12 @@ public class ScriptEditTest extends ScriptTestCase {
         assertEquals(View.VISIBLE, row(editor(), R.id.id_listview, 1).findViewById(R.id.cb_bg_gray).getVisibility());
         rowMore(0, "删除动作");
         assertEquals(Arrays.asList("1:延时等待", "2:点击位置", "3:返回键"), rows());
+        rowMore(2, "移动动作");
+        enter("0");
+        assertEquals(Arrays.asList("1:返回键", "2:延时等待", "3:点击位置"), rows());
+        rowMore(0, "移动动作");
+        enter("2");
+        assertEquals(Arrays.asList("1:延时等待", "2:点击位置", "3:返回键"), rows());
 
         clickFloat(ShowFloatUtil.TAG_EDIT, R.id.id_save);
         assertEquals("三步", ((EditText) latestDialog().findViewById(R.id.auto_name)).getText().toString());
