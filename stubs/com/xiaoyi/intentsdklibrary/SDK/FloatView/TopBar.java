@@ -17,8 +17,10 @@ import com.xiaoyi.intentsdklibrary.Bean.TopClickTypeBean;
 import com.xiaoyi.intentsdklibrary.SDK.Action.ActionNormalSDK;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-class TopBar {
+public class TopBar {
     /** 两种条共用的暂停状态 */
     private static boolean sPaused;
 
@@ -35,6 +37,16 @@ class TopBar {
 
     void init(Context context) {
         mContext = context.getApplicationContext();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(TopClickTypeBean topClickTypeBean) {
+        if (topClickTypeBean.getTopClickType() == TopClickType.SHOW) {
+            show(topClickTypeBean.getText());
+        }
     }
 
     /**

@@ -4,13 +4,6 @@ package com.xiaoyi.intentsdklibrary.SDK.FloatView;
 
 import android.content.Context;
 
-import com.xiaoyi.intentsdklibrary.Bean.TopClickType;
-import com.xiaoyi.intentsdklibrary.Bean.TopClickTypeBean;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 public class TopViewSDKShort {
     private static final TopViewSDKShort ourInstance = new TopViewSDKShort();
 
@@ -23,19 +16,9 @@ public class TopViewSDKShort {
     private TopViewSDKShort() {
     }
 
+    // 横屏时显示执行提示
     public void initView(Context context) {
         mTopBar.init(context);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    // 横屏时显示执行提示
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TopClickTypeBean topClickTypeBean) {
-        if (topClickTypeBean.getTopClickType() == TopClickType.SHOW) {
-            mTopBar.show(topClickTypeBean.getText());
-        }
     }
 
     public void pause() {
