@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ning.freeclick.App.MyApp;
 import com.ning.freeclick.Bean.NewBean.FindUserBean;
 import com.ning.freeclick.Bean.NewBean.FindUserResBean;
@@ -106,31 +103,7 @@ public class WxSDK {
         registBean.setBody(bodyBean);
 
         String URL = HttpUtilNew.SERVICE_URL + "/user/reguser";
-        OkHttpUtils.postString().url(URL).content(new Gson().toJson(registBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
-            @Override
-            public void onError(Call arg0, Exception arg1) {
-                arg1.printStackTrace();
-                onBasicListener.result(false, "网络连接失败");
-            }
-
-            @Override
-            public void onResponse(String arg0) {
-                LogUtil.d(TAG, "绑定结果：" + arg0);
-                // 注册接口只答复 body.result：errcode 为 "0" 表示成功
-                boolean isOk = false;
-                String msg = "服务器数据错误";
-                try {
-                    JsonObject result = new JsonParser().parse(arg0).getAsJsonObject()
-                            .getAsJsonObject("body").getAsJsonObject("result");
-                    JsonElement errmsg = result.get("errmsg");
-                    isOk = "0".equals(result.get("errcode").getAsString());
-                    msg = errmsg == null || errmsg.isJsonNull() ? "" : errmsg.getAsString();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                onBasicListener.result(isOk, msg);
-            }
-        });
+        OkHttpUtils.postString().url(URL).content(new Gson().toJson(registBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(answer("绑定结果：", onBasicListener));
     }
 
     /**
@@ -158,7 +131,14 @@ public class WxSDK {
         findUserBean.setBody(bodyBean);
 
         String URL = HttpUtilNew.SERVICE_URL + "/user/userinfo";
-        OkHttpUtils.postString().url(URL).content(new Gson().toJson(findUserBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+        OkHttpUtils.postString().url(URL).content(new Gson().toJson(findUserBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(answer("用户信息：", onBasicListener));
+    }
+
+    /**
+     * 两个接口都答复 body.result：errcode 为 "0" 表示成功，否则交回服务器的说明
+     */
+    private StringCallback answer(final String what, final OnBasicListener onBasicListener) {
+        return new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1) {
                 arg1.printStackTrace();
@@ -167,19 +147,19 @@ public class WxSDK {
 
             @Override
             public void onResponse(String arg0) {
-                LogUtil.d(TAG, "用户信息：" + arg0);
+                LogUtil.d(TAG, what + arg0);
                 boolean isOk = false;
                 String msg = "服务器数据错误";
                 try {
                     FindUserResBean.BodyBean.ResultBean result = new Gson().fromJson(arg0, FindUserResBean.class).getBody().getResult();
                     isOk = "0".equals(result.getErrcode());
-                    msg = result.getErrmsg();
+                    msg = result.getErrmsg() == null ? "" : result.getErrmsg();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 onBasicListener.result(isOk, msg);
             }
-        });
+        };
     }
 
     public interface OnWxLoginListener {
