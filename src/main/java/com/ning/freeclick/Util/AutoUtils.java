@@ -1,13 +1,9 @@
 package com.ning.freeclick.Util;
 
 import android.os.Environment;
-import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.ning.freeclick.App.MyApp;
 import com.ning.freeclick.Bean.NewBean.FindDataResBean;
-import com.ning.freeclick.Bean.SQL.AutoBean;
-import com.ning.freeclick.Bean.SQL.AutoBeanSqlUtil;
 import com.ning.freeclick.Bean.ShowAutoListBean;
 import com.xiaoyi.intentsdklibrary.Bean.ShareBean;
 
@@ -48,7 +44,7 @@ public class AutoUtils {
                 }
                 try {
                     FileUtils.checkFolder();
-                    final File folder = new File(Environment.getExternalStorageDirectory() + "/FreeClick");
+                    File folder = new File(Environment.getExternalStorageDirectory() + "/FreeClick");
                     File file = new File(folder, autoID + ".clc");
                     // autoID 来自二维码，文件必须直接在 FreeClick 下
                     if (!folder.getCanonicalPath().equals(file.getCanonicalFile().getParent())) {
@@ -59,21 +55,13 @@ public class AutoUtils {
                         file.createNewFile();
                     }
                     FileUtils.base64StringToFile(list.get(0).getFile_context(), file.getAbsolutePath());
-                    ZipUtilOld.upZipFile(file, folder.getAbsolutePath(), new ZipUtilOld.UnZipListener() {
+                    LoopUtils.unZipAuto(file, new LoopUtils.onUnZipFinishListener() {
                         @Override
-                        public void result(boolean isOk) {
-                            try {
-                                String data = isOk ? FileUtils.readFileToString(new File(folder, autoID + ".txt")) : null;
-                                if (TextUtils.isEmpty(data)) {
-                                    ToastUtil.err("下载失败！");
-                                    return;
-                                }
-                                AutoBean autoBean = new Gson().fromJson(data, AutoBean.class);
-                                AutoBeanSqlUtil.getInstance().add(autoBean);
+                        public void result(boolean success) {
+                            if (success) {
                                 ToastUtil.success("下载成功，请到脚本列表查看！");
                                 EventBus.getDefault().post(new ShowAutoListBean(true));
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                            } else {
                                 ToastUtil.err("下载失败！");
                             }
                         }
