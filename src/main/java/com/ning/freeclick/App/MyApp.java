@@ -34,12 +34,9 @@ import com.ning.freeclick.ImgSDK.TrackSDK;
 import com.ning.freeclick.R;
 import com.ning.freeclick.Service.DoAutoService;
 import com.ning.freeclick.Util.EditDialogUtil;
-import com.ning.freeclick.Util.FileUtils;
-import com.ning.freeclick.Util.LogUtil;
 import com.ning.freeclick.Util.TimeUtils;
 import com.ning.freeclick.Util.ToastUtil;
 import com.ning.freeclick.inteface.OnActionResultListener;
-import com.ning.freeclick.inteface.OnBasicListener;
 import com.ning.freeclick.inteface.OnRecordResultListener;
 import com.tencent.bugly.Bugly;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -314,12 +311,6 @@ public class MyApp extends Application {
                 } else {
                     AutoBeanSqlUtil.getInstance().update(autoBean);
                 }
-                FileUtils.saveToLocalData(autoBean.getAutoID(), new OnBasicListener() {
-                    @Override
-                    public void result(boolean isSuccess, String msg) {
-                        LogUtil.d(TAG, "保存脚本文件：" + isSuccess);
-                    }
-                });
                 ToastUtil.success("保存成功！");
                 closeEdit();
             }

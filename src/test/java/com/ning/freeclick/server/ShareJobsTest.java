@@ -32,10 +32,12 @@ import com.ning.freeclick.Util.PhoneUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
@@ -386,6 +388,46 @@ public class ShareJobsTest extends ServerJobsTestCase {
         unknown.setUserID("someone-else");
         scan(activity, new Gson().toJson(unknown));
         assertTrue(waitFor(() -> toastIs("【警告】找不到该脚本！")));
+    }
+
+    @Test
+    public void aCopyRenamedInTheListIsSharedAsItNowStands() throws Exception {
+        MainActivity activity = startWithScriptList();
+        AutoBean original = AutoBeanSqlUtil.getInstance().searchAll().get(0);
+        scriptMenu(0, 3);
+        String copyID = AutoBeanSqlUtil.getInstance().searchAll().get(3).getAutoID();
+        scriptMenu(3, 0);
+        ((EditText) latestDialog().findViewById(R.id.editText)).setText("probe-fig-new");
+        click(latestDialog(), R.id.tv_sure);
+        scriptMenu(3, 1);
+        ((EditText) latestDialog().findViewById(R.id.editText)).setText("9");
+        click(latestDialog(), R.id.tv_sure);
+        assertTrue(waitFor(() -> inFile(copyID) != null && inFile(copyID).getRepeatNum() == 9));
+
+        scriptMenu(3, 4);
+        assertTrue(waitFor(() -> latestDialog().findViewById(R.id.id_code_layout) != null && latestDialog().isShowing()));
+        click(latestDialog(), R.id.tv_cancel);
+        forget(copyID);
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        ZxingBean code = new ZxingBean();
+        code.setType("ZXING_TYPE_AUTO");
+        code.setAutoID(copyID);
+        code.setUserID(PhoneUtil.getIMEI(app));
+        scan(activity, new Gson().toJson(code));
+        assertTrue(waitFor(() -> AutoBeanSqlUtil.getInstance().searchByID(copyID) != null));
+        AutoBean imported = AutoBeanSqlUtil.getInstance().searchByID(copyID);
+        assertEquals("probe-fig-new", imported.getAutoName());
+        assertEquals(9, imported.getRepeatNum());
+        assertEquals(new Gson().toJson(original.getAction_list()), new Gson().toJson(imported.getAction_list()));
+    }
+
+    /** The script that FreeClick/<autoID>.clc holds, or null while it is missing or being written. */
+    private static AutoBean inFile(String autoID) {
+        try (ZipFile zip = new ZipFile(new File(Environment.getExternalStorageDirectory() + "/FreeClick", autoID + ".clc"))) {
+            return new Gson().fromJson(new InputStreamReader(zip.getInputStream(zip.getEntry(autoID + ".txt")), "UTF-8"), AutoBean.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static void scan(MainActivity activity, String text) {

@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 import com.ning.freeclick.App.MyApp;
+import com.ning.freeclick.Util.FileUtils;
+import com.ning.freeclick.Util.LogUtil;
+import com.ning.freeclick.inteface.OnBasicListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +69,7 @@ public class AutoBeanSqlUtil {
             rowId = db.insert(TABLE, null, values);
         }
         autoBean.setId(rowId);
+        saveFile(autoBean);
     }
 
     /**
@@ -78,6 +82,19 @@ public class AutoBeanSqlUtil {
         } else if (autoBean.getId() != null) {
             db.update(TABLE, toValues(autoBean), COL_ID + "=?", new String[]{autoBean.getId() + ""});
         }
+        saveFile(autoBean);
+    }
+
+    /**
+     * 重写脚本文件 FreeClick/<autoID>.clc（分享、发布和云备份读的是它），在新线程上
+     */
+    private void saveFile(AutoBean autoBean) {
+        FileUtils.saveToLocalData(autoBean.getAutoID(), new OnBasicListener() {
+            @Override
+            public void result(boolean isSuccess, String msg) {
+                LogUtil.d("AutoBeanSqlUtil", "保存脚本文件：" + isSuccess);
+            }
+        });
     }
 
     /**
