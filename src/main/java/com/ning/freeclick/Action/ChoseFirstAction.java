@@ -232,9 +232,11 @@ public class ChoseFirstAction {
                     mGridView.setVisibility(View.GONE);
                     appActionList(mFilterList, mGridView, empty, onActionResultListener);
                 } else {
+                    // mAllApp stays empty until the load started on the first visit has finished,
+                    // so a visit during the load keeps showing the loading view.
                     mSearchLayout.setVisibility(View.VISIBLE);
-                    empty.setVisibility(View.GONE);
-                    mGridView.setVisibility(View.VISIBLE);
+                    empty.setVisibility(mAllApp.isEmpty() ? View.VISIBLE : View.GONE);
+                    mGridView.setVisibility(mAllApp.isEmpty() ? View.GONE : View.VISIBLE);
                     for (AppBean bean : mAllApp) {
                         // An app item uses group 3 and type "a_app", with no image resource. The
                         // package name goes in the detail slot and the icon in the drawable slot.
@@ -386,14 +388,15 @@ public class ChoseFirstAction {
                             mSearchLayout.setVisibility(View.VISIBLE);
                             mEmpty.setVisibility(View.GONE);
                             mGridView.setVisibility(View.VISIBLE);
+                            // Items go to the current tab's list, which the search box filters;
+                            // the tab may have been left and opened again since loading started.
+                            ChoseFirstAction.this.mFilterList.clear();
                             for (AppBean bean : mAllApp) {
                                 ItemBean itemBean = new ItemBean(3, "a_app", bean.getAppName(), false,
                                         false, 0, bean.getPackageName(), bean.getAppIcon());
-                                mFilterList.add(itemBean);
+                                ChoseFirstAction.this.mFilterList.add(itemBean);
                             }
-                            // Items are added to the list passed in when loading started, and that
-                            // list is what gets shown.
-                            mGridView.setAdapter(new ActionGridView(mFilterList));
+                            mGridView.setAdapter(new ActionGridView(ChoseFirstAction.this.mFilterList));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

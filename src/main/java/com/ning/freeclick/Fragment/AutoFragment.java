@@ -81,8 +81,8 @@ public class AutoFragment extends Fragment {
     @Bind(R.id.id_xiaomi_layout_line)
     View mIdXiaomiLayoutLine;
     /**
-     * Set only by the one-argument constructor; the no-argument constructor leaves it null, yet
-     * every dialog, intent and permission check below uses it.
+     * Set by the one-argument constructor. After the no-argument constructor, which the system
+     * uses to recreate the fragment, onCreateView falls back to the attached activity.
      */
     private Context mContext;
     private Intent mIntent;
@@ -101,6 +101,9 @@ public class AutoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout_* attributes are not resolved against the
         // container.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_auto, null);
         // Binding must come before setTitle, which reads mIdTitleBar.
         ButterKnife.bind(this, view);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.ning.freeclick.Action.ChoseFirstAction;
 import com.ning.freeclick.App.MyApp;
 import com.ning.freeclick.App.ShowFloatUtil;
 import com.ning.freeclick.Bean.SQL.ActionBean;
@@ -22,11 +23,13 @@ import com.yhao.floatwindow.PointView;
 import com.yhao.floatwindow.SwipeView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,9 +123,23 @@ public class ScriptEditTest extends ScriptTestCase {
         pick(chooser(R.id.radio_normal), "返回键");
         pick(chooser(R.id.radio_other), "通知栏");
 
-        // the installed-apps tab loads in the background, its search filters by name
-        Dialog apps = chooser(R.id.radio_app);
-        assertTrue(waitFor(() -> apps.findViewById(R.id.id_search_layout).getVisibility() == View.VISIBLE));
+        // the installed-apps tab loads in the background, as on the first visit in a new process: left and
+        // opened again during the load it shows the loading view, then the apps, which its search filters by name
+        Field loaded = ChoseFirstAction.class.getDeclaredField("mAllApp");
+        loaded.setAccessible(true);
+        loaded.set(ChoseFirstAction.getInstance(), null);
+        Dialog apps = chooser(R.id.radio_normal);
+        Field packages = ShadowPackageManager.class.getDeclaredField("lock");
+        packages.setAccessible(true);
+        synchronized (packages.get(null)) {
+            ((RadioButton) apps.findViewById(R.id.radio_app)).setChecked(true);
+            ((RadioButton) apps.findViewById(R.id.radio_normal)).setChecked(true);
+            ((RadioButton) apps.findViewById(R.id.radio_app)).setChecked(true);
+        }
+        assertEquals(View.VISIBLE, apps.findViewById(R.id.id_empty).getVisibility());
+        assertTrue(waitFor(() -> apps.findViewById(R.id.id_gridview).getVisibility() == View.VISIBLE));
+        ((EditText) apps.findViewById(R.id.id_search_edit)).setText("计算器");
+        assertEquals(0, ((AdapterView<?>) apps.findViewById(R.id.id_gridview)).getAdapter().getCount());
         ((EditText) apps.findViewById(R.id.id_search_edit)).setText("连点器");
         assertEquals(1, ((AdapterView<?>) apps.findViewById(R.id.id_gridview)).getAdapter().getCount());
         pick(apps, "连点器免费版");
