@@ -319,10 +319,8 @@ public class EditActionUtil {
             sureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The dialog closes before any validation runs. If a field is empty, the
-                    // handler returns after the warning toast, the listener is not called, and the
-                    // typed values are gone.
-                    mDialog.dismiss();
+                    // If a field is empty, the handler returns after the warning toast and the
+                    // dialog stays open with the typed values.
                     // The remark is written before the empty checks. An empty-field return still
                     // leaves the new remark on actionBean. An empty remark is allowed.
                     actionBean.setRemark(getStrValue(remark));
@@ -383,9 +381,9 @@ public class EditActionUtil {
                                 return;
                             detailBean.setText(getStrValue(input));
                             break;
-                        // This case has no empty check. A blank or non-numeric delay is saved as 0
-                        // by getIntValue.
                         case "c_delay":
+                            if (checkEmpty(delay))
+                                return;
                             detailBean.setDruation(getIntValue(delay));
                             break;
                         case "key_back":
@@ -481,6 +479,7 @@ public class EditActionUtil {
                     }
                     // result(true) is only reached once every required field has passed its check.
                     // The detail bean is set back on the action only when a listener exists.
+                    mDialog.dismiss();
                     if(onActionResultListener!=null){
                         actionBean.setDetailBean(detailBean);
                         onActionResultListener.result(true,actionBean);
@@ -521,14 +520,13 @@ public class EditActionUtil {
     }
 
     /**
-     * Parses the raw text without trimming. Input that does not parse becomes 0, for example "
-     * 12", "1.5", or "3000000000", which is above Integer.MAX_VALUE. Negative numbers such as "-5"
-     * parse unchanged. checkEmpty trims but this method does not, so " 12 " passes the check and
-     * is then saved as 0.
+     * Parses the trimmed text, as checkEmpty reads it, so " 12 " gives 12. Input that does not
+     * parse becomes 0, for example "1.5", or "3000000000", which is above Integer.MAX_VALUE.
+     * Negative numbers such as "-5" parse unchanged.
      */
     private int getIntValue(EditText editText) {
         try {
-            return Integer.parseInt(editText.getText().toString());
+            return Integer.parseInt(getStrValue(editText));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return 0;

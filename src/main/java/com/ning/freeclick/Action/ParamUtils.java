@@ -75,12 +75,13 @@ public class ParamUtils {
 
     /**
      * Reuses the stored bean and its DetailBean, so a handler overwrites their fields in place.
-     * mItemBean keeps whatever the last getParam call set.
+     * There is no picked item, so an app action keeps its app.
      */
     public void editParam(ActionBean actionBean, OnActionResultListener onActionResultListener) {
         mOnActionResultListener = onActionResultListener;
         mActionBean = actionBean;
         mDetailBean = actionBean.getDetailBean();
+        mItemBean = null;
 
         chosType(actionBean.getActionType());
     }
@@ -159,15 +160,17 @@ public class ParamUtils {
             case "a_app":
                 // No dialog. The package name comes straight from the item's detail field.
                 ClickUtils.onlyVibrate(MyApp.getContext());
-                mActionBean.setActionName(mItemBean.getActionName());
-                mDetailBean.setPackName(mItemBean.getActionDetail());
+                if (mItemBean != null) {
+                    mActionBean.setActionName(mItemBean.getActionName());
+                    mDetailBean.setPackName(mItemBean.getActionDetail());
+                }
                 mActionBean.setDetailBean(mDetailBean);
                 mOnActionResultListener.result(true, mActionBean);
                 break;
 
 
             case "c_delay":
-                EditDialogUtil.getInstance().edit(MyApp.getContext(), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, "延时时间", "请输入延时时间，单位毫秒", "", new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(MyApp.getContext(), InputType.TYPE_CLASS_NUMBER, "延时时间", "请输入延时时间，单位毫秒", "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String result) {
                         if (!TextUtils.isEmpty(result)) {
@@ -175,7 +178,7 @@ public class ParamUtils {
                                 ClickUtils.onlyVibrate(MyApp.getContext());
                                 // The value is stored as the duration of this step. Input outside
                                 // the int range makes parseInt throw; the catch then shows a
-                                // toast.
+                                // toast and reports false.
                                 int delay = Integer.parseInt(result);
                                 mDetailBean.setDruation(delay);
                                 mActionBean.setDetailBean(mDetailBean);
@@ -183,6 +186,7 @@ public class ParamUtils {
                             } catch (Exception e) {
                                 ToastUtil.err("数字太大");
                                 e.printStackTrace();
+                                mOnActionResultListener.result(false, mActionBean);
                             }
                         } else {
                             mOnActionResultListener.result(false, mActionBean);
@@ -358,8 +362,8 @@ public class ParamUtils {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Press and hold: one step right away on ACTION_DOWN, then one every 20 ms until
-                // ACTION_UP. stopTimer runs first, so at most one repeat timer exists even when a
-                // second arrow is pressed.
+                // ACTION_UP or ACTION_CANCEL. stopTimer runs first, so at most one repeat timer
+                // exists even when a second arrow is pressed.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         myView.change(flag);
@@ -374,6 +378,7 @@ public class ParamUtils {
                         mTimer.schedule(mTask, 20, 20);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         stopTimer();
                         break;
                     default:

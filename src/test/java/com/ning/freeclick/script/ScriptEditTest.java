@@ -216,16 +216,17 @@ public class ScriptEditTest extends ScriptTestCase {
         auto.setAutoName("三步");
         auto.setRepeatNum(2);
         auto.setAction_list(new ArrayList<>(Arrays.asList(action("a_click", "点击位置"),
-                action("c_delay", "延时等待"), action("key_back", "返回键"))));
+                action("c_delay", "延时等待"), action("a_app", "设置"))));
         auto.getAction_list().get(0).getDetailBean().setPointX0(100);
         auto.getAction_list().get(1).getDetailBean().setDruation(1000);
+        auto.getAction_list().get(2).getDetailBean().setPackName("com.android.settings");
         AutoBeanSqlUtil.getInstance().add(auto);
         MyApp.getInstance().showMenu(true);
         clickFloat(ShowFloatUtil.TAG_MENU, R.id.id_menu_list);
         row(floatView(ShowFloatUtil.TAG_LIST), R.id.id_listview, 0).performLongClick();
         idle();
         assertTrue(showing(ShowFloatUtil.TAG_EDIT));
-        assertEquals(Arrays.asList("1:点击位置", "2:延时等待", "3:返回键"), rows());
+        assertEquals(Arrays.asList("1:点击位置", "2:延时等待", "3:设置"), rows());
 
         row(editor(), R.id.id_listview, 0).performClick();
         enter("开始");
@@ -253,6 +254,11 @@ public class ScriptEditTest extends ScriptTestCase {
         idle();
         assertEquals("表示动作执行到这里时，等待多久再执行下一个动作", ((TextView) latestDialog().findViewById(R.id.tv_content)).getText().toString());
         sure();
+        // a blank field only warns: the dialog stays open for it
+        type(edit, R.id.delay_time, " ");
+        click(edit, R.id.tv_sure);
+        assertToast("【警告】内容不能为空！");
+        assertTrue(edit.isShowing());
         type(edit, R.id.delay_time, "1500");
         click(edit, R.id.tv_sure);
         assertTrue(showing(ShowFloatUtil.TAG_EDIT));
@@ -262,19 +268,24 @@ public class ScriptEditTest extends ScriptTestCase {
         click(latestDialog(), R.id.tv_cancel);
         assertTrue(showing(ShowFloatUtil.TAG_EDIT));
 
+        // re-choose on an app action keeps its app
+        rowMore(2, "重选动作");
+        assertEquals("3:设置", rows().get(2));
+        assertTrue(showing(ShowFloatUtil.TAG_EDIT));
+
         rowMore(0, "复制动作");
         rowMore(2, "粘贴动作");
-        assertEquals(Arrays.asList("1:点击位置", "2:延时等待", "3:点击位置", "4:返回键"), rows());
+        assertEquals(Arrays.asList("1:点击位置", "2:延时等待", "3:点击位置", "4:设置"), rows());
         rowMore(1, "禁用动作");
         assertEquals(View.VISIBLE, row(editor(), R.id.id_listview, 1).findViewById(R.id.cb_bg_gray).getVisibility());
         rowMore(0, "删除动作");
-        assertEquals(Arrays.asList("1:延时等待", "2:点击位置", "3:返回键"), rows());
+        assertEquals(Arrays.asList("1:延时等待", "2:点击位置", "3:设置"), rows());
         rowMore(2, "移动动作");
         enter("0");
-        assertEquals(Arrays.asList("1:返回键", "2:延时等待", "3:点击位置"), rows());
+        assertEquals(Arrays.asList("1:设置", "2:延时等待", "3:点击位置"), rows());
         rowMore(0, "移动动作");
         enter("2");
-        assertEquals(Arrays.asList("1:延时等待", "2:点击位置", "3:返回键"), rows());
+        assertEquals(Arrays.asList("1:延时等待", "2:点击位置", "3:设置"), rows());
 
         clickFloat(ShowFloatUtil.TAG_EDIT, R.id.id_save);
         assertEquals("三步", ((EditText) latestDialog().findViewById(R.id.auto_name)).getText().toString());
@@ -289,6 +300,7 @@ public class ScriptEditTest extends ScriptTestCase {
         assertNotEquals(100, actions.get(1).getDetailBean().getPointX0());
         assertNotEquals("a_click", actions.get(1).getActionID());
         assertEquals(300, actions.get(2).getDelay());
+        assertEquals("com.android.settings", actions.get(2).getDetailBean().getPackName());
         assertTrue(showing(ShowFloatUtil.TAG_LIST));
         assertEquals("三步改", ((TextView) row(floatView(ShowFloatUtil.TAG_LIST), R.id.id_listview, 0).findViewById(R.id.id_name)).getText().toString());
     }
