@@ -213,8 +213,7 @@ public class DoActionUtils {
 
                     //-- 常用工具
                     case "c_delay":
-                        // This uses the same whole-second granularity as mySleep, so the value is
-                        // read as milliseconds.
+                        // The value is read as milliseconds.
                         mySleep(detailBean.getDruation());
                         break;
 
@@ -261,17 +260,16 @@ public class DoActionUtils {
     }
 
     /**
-     * Sleeps duration / 1000 whole seconds and drops the remainder. For example, 2500 gives two 1
-     * s sleeps, and anything under 1000 gives no pause at all. SDK.isRunning is checked before
-     * each second, so a stop request ends the wait within about one second.
+     * Sleeps duration milliseconds in steps of at most one second. For example, 2500 gives two 1
+     * s sleeps and one of 500 ms. SDK.isRunning is checked before each step, so a stop request
+     * ends the wait within about one second.
      */
     private static void mySleep(int duration) {
-        int sleepNum = duration / 1000;
-        for (int i = 0; i < sleepNum && SDK.isRunning; i++) {  // 分成若干个1000ms，以便随机停止。
+        for (int left = duration; left > 0 && SDK.isRunning; left -= 1000) {  // 分成若干个1000ms，以便随机停止。
             try {
                 // An interrupt is only printed and the loop keeps counting. Interruption therefore
                 // does not end the wait early.
-                Thread.sleep(1000);
+                Thread.sleep(Math.min(left, 1000));
             } catch (Exception e) {
                 e.printStackTrace();
             }

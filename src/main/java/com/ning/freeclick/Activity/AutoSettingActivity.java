@@ -140,13 +140,17 @@ public class AutoSettingActivity extends BaseActivity {
 
 
 
-            // The callback ignores its flag and message. It always shows success and posts
-            // ShowAutoListBean(true) so list screens reload.
+            // The toast tells whether every file imported. ShowAutoListBean(true) is posted
+            // either way, so list screens show what did import.
             case R.id.id_reset_layout://加载默认
                 FileUtils.resetToLocalData(new OnBasicListener() {
                     @Override
                     public void result(boolean b, String s) {
-                        ToastUtil.success("恢复成功！");
+                        if (b) {
+                            ToastUtil.success("恢复成功！");
+                        } else {
+                            ToastUtil.err(s);
+                        }
                         EventBus.getDefault().post(new ShowAutoListBean(true));
                     }
                 });

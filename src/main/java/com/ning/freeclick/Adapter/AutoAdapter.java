@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -257,13 +258,17 @@ public class AutoAdapter extends BaseAdapter{
                             case 4: //分享二维码
                                 // 上传脚本文件
                                 FileUtils.checkFolder();
-                                // The QR dialog opens whatever isSuccess says, so it can show a
-                                // code for a script whose file did not upload.
+                                // The QR dialog opens only once the file is uploaded, since the
+                                // code points at the uploaded file.
                                 HttpUtilNew.getInstance().upLoadAutoFile(autoBean.getAutoID(), new OnBasicListener() {
                                     @Override
                                     public void result(boolean isSuccess, String info) {
                                         LmiotDialog.hidden();
-                                        showZAutoZxingDialog(autoBean);
+                                        if (isSuccess) {
+                                            showZAutoZxingDialog(autoBean);
+                                        } else {
+                                            ToastUtil.err("分享失败！");
+                                        }
                                     }
                                 });
                                 break;
@@ -395,9 +400,11 @@ public class AutoAdapter extends BaseAdapter{
                 if (TextUtils.isEmpty(fileUrl)) {
                     ToastUtil.err("分享失败！");
                 } else {
-                    Uri uri = Uri.fromFile(new File(fileUrl));
+                    // Other apps may read the image only through a content URI that grants it.
+                    Uri uri = FileProvider.getUriForFile(MyApp.getContext(), "com.ning.freeclick.fileprovider", new File(fileUrl));
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("image/*");
                     MyApp.getContext().startActivity(Intent.createChooser(shareIntent, "分享脚本").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

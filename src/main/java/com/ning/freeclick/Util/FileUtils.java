@@ -685,8 +685,8 @@ public class FileUtils {
     }
 
     /**
-     * Unzips every file in APP_FOLDER whose name ends in APP_FILE on a new thread. Each unzip
-     * result is ignored, and the finally block always reports true, even after an exception.
+     * Unzips every file in APP_FOLDER whose name ends in APP_FILE on a new thread. The listener
+     * gets false when the folder cannot be listed or any file does not import.
      */
     public static void resetToLocalData(final OnBasicListener onBasicListener) {
         FileUtils.checkFolder();
@@ -695,6 +695,7 @@ public class FileUtils {
                 @Override
                 public void run() {
                     super.run();
+                    final boolean[] ok = {true};
                     try {
                         File parentFile = Environment.getExternalStorageDirectory();
                         File file = new File(parentFile + "/" + APP_FOLDER);
@@ -708,7 +709,9 @@ public class FileUtils {
                                     LoopUtils.unZipAuto(item, new LoopUtils.onUnZipFinishListener() {
                                         @Override
                                         public void result(boolean success) {
-
+                                            if (!success) {
+                                                ok[0] = false;
+                                            }
                                         }
                                     });
                                 }
@@ -716,8 +719,9 @@ public class FileUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ok[0] = false;
                     } finally {
-                        onBasicListener.result(true, "");
+                        onBasicListener.result(ok[0], ok[0] ? "" : "恢复失败！");
                     }
                 }
             }.start();
