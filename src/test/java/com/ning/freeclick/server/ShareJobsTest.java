@@ -341,6 +341,13 @@ public class ShareJobsTest extends ServerJobsTestCase {
         assertTrue(waitFor(() -> server.received("/script/qry").size() == 3));
         assertTrue(waitFor(() -> "超出50个自动化".equals(((TextView) latestDialog().findViewById(R.id.tv_title)).getText().toString())));
         assertEquals(10, server.received("/script/add").size());
+
+        // an upload the server refuses (no account) is reported as failed
+        Boolean[] refused = new Boolean[1];
+        ShareSDK.getInstance().upLoadFile("1", "x", "x", "", "", "", "", "", "", 0, "", "", app.getPackageName(), "1.0", true, 0,
+                (ok, msg) -> refused[0] = ok);
+        assertTrue(waitFor(() -> refused[0] != null));
+        assertFalse(refused[0]);
     }
 
     @Test

@@ -124,7 +124,7 @@ public class ShareSDK {
                         LogUtil.d(TAG, "onResponse:" + response);
                         Gson gson = new Gson();
                         ShareUpLoadResBean shareUpLoadRes = gson.fromJson(response, ShareUpLoadResBean.class);
-                        if (shareUpLoadRes != null) {
+                        if (shareUpLoadRes != null && shareUpLoadRes.getBody() != null && shareUpLoadRes.getBody().getData() != null) {
                             String script_id = shareUpLoadRes.getBody().getData().getScript_id();
                             checkFile(script_id, onBasicListener);
                         } else {
