@@ -43,6 +43,12 @@ public abstract class ServerJobsTestCase extends AppTestCase {
         idle();
     }
 
+    /** Shows the tab without running the main looper, so no answer already on its way is handled in between. */
+    protected static void showTabNow(MainActivity activity, int menuId) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(menuId);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** Taps row {@code position} of the bottom menu dialog (EditDialogUtil.buttomMenuDialog). */
     protected static void chooseMenu(Dialog menu, int position) {
         ListView list = menu.findViewById(R.id.id_listview);

@@ -191,6 +191,12 @@ public class ShareJobsTest extends ServerJobsTestCase {
         activity.findViewById(R.id.id_start_search).performClick();
         assertTrue(toastIs("【警告】内容不能为空"));
         assertEquals(5, server.received("/script/qry").size());
+
+        // the next page arrives after the tab was left: the loading dialog closes, the gone view is not touched
+        more.performClick();
+        Dialog loading = latestDialog();
+        showTabNow(activity, R.id.id_menu_auto);
+        assertTrue(waitFor(() -> !loading.isShowing()));
     }
 
     @Test

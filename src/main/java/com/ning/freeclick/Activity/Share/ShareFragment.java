@@ -258,6 +258,11 @@ public class ShareFragment extends Fragment {
                     @Override
                     public void result(List<SearchFileBeanRes.BodyBean.DataBean.ScriptListBean> strings) {
                         LmiotDialog.hidden();
+                        // The view is unbound in onDestroyView and its fields are set to null. A
+                        // reply arriving after that is dropped here before any view is touched.
+                        if (mIdMore == null) {
+                            return;
+                        }
                         if (strings == null) {
                             strings = new ArrayList<>();
                         }
