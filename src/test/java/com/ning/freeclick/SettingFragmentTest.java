@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ning.freeclick.Activity.MainActivity;
 import com.ning.freeclick.Activity.PayVIPActivity;
 import com.ning.freeclick.App.ShowFloatUtil;
+import com.ning.freeclick.Fragment.SettingFragment;
 import com.ning.freeclick.Util.DataUtil;
 import com.ning.freeclick.Util.PhoneUtil;
 import com.ning.freeclick.wxapi.WxSDK;
@@ -83,6 +84,10 @@ public class SettingFragmentTest extends AppTestCase {
 
         // 检查更新交给 Bugly
         tap(activity, R.id.id_bt_update);
+
+        // 系统重建本页时用无参构造
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.id_main_framelayout, new SettingFragment()).commitNow();
+        assertEquals("版本号:1.0", text(activity, R.id.id_version));
     }
 
     @Test

@@ -104,8 +104,8 @@ public class SettingFragment extends Fragment {
 
     /**
      * Only this constructor sets mContext. The no-arg constructor below leaves it null, and the
-     * system uses that one when it recreates the fragment. onViewClicked, showUser and getVersion
-     * all read mContext.
+     * system uses that one when it recreates the fragment; onCreateView then falls back to the
+     * attached activity. onViewClicked, showUser and getVersion all read mContext.
      */
     public SettingFragment(Context mContext) {
         this.mContext = mContext;
@@ -121,6 +121,9 @@ public class SettingFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         // With a null root, the layout params on the XML root are ignored, and the view is not
         // attached here. The fragment manager attaches it.
         View view = inflater.inflate(R.layout.fragment_setting, null);
