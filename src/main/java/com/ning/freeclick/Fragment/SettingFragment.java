@@ -247,8 +247,13 @@ public class SettingFragment extends Fragment {
                     @Override
                     public void click(int position) {
                         // The ID is read when the item is tapped, not when the menu opens. It is
-                        // empty when no account is bound, and it is passed on unchecked.
+                        // empty when no account is bound; the user is then asked to log in first.
                         String saveID = DataUtil.getWxID(MyApp.getContext());
+                        if (TextUtils.isEmpty(saveID)) {
+                            ToastUtil.warning("请先绑定微信！");
+                            loginWx();
+                            return;
+                        }
                         switch (position) {
                             case 0:
                                 //上传备份

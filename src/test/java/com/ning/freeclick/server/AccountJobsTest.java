@@ -21,6 +21,7 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,9 +107,17 @@ public class AccountJobsTest extends ServerJobsTestCase {
     @Test
     public void cloudBackupUploadsEveryScriptAndRestoresThem() throws Exception {
         MainActivity activity = startApp();
+        showTab(activity, R.id.id_menu_setting);
+        // no account bound: both items ask to log in first
+        for (int item = 0; item < 2; item++) {
+            activity.findViewById(R.id.id_bt_yun).performClick();
+            idle();
+            chooseMenu(latestDialog(), item);
+            assertTrue(ShadowToast.showedToast("【警告】请先绑定微信！"));
+            ShadowToast.reset();
+        }
         DataUtil.setWxID(app, "wx-open-1");
         lookUp(l -> WxSDK.getInstance().httpCheckWxBind("wx-open-1", "", l));
-        showTab(activity, R.id.id_menu_setting);
         backUp(activity);
         assertTrue(waitFor(() -> toastIs("【成功】备份成功！")));
         JsonObject backup = data(received("/bak/bakinfo").get(0), "1001");
