@@ -421,6 +421,11 @@ public class SettingFragment extends Fragment {
 
     //根据登录状态，刷新当前用户展示
     private void showUser(boolean isLogin) {
+        // The view is unbound in onDestroyView and its fields are set to null. An answer arriving
+        // after that is dropped here before any view is touched.
+        if (mIdUsername == null) {
+            return;
+        }
         // All three VIP indicators read the same stored flag. The VIP button is hidden only for
         // VIP users in the logged-in branch. The logged-out branch does not change it.
         if (isLogin) {

@@ -102,6 +102,13 @@ public class AccountJobsTest extends ServerJobsTestCase {
         assertTrue(waitFor(() -> toastIs("【错误】用户不存在")));
         assertEquals("", DataUtil.getWxID(app));
         assertEquals("点击登录账号", ((TextView) activity.findViewById(R.id.id_username)).getText().toString());
+
+        // the tab is left before the answer comes: the ID is still dropped, the gone view is not touched
+        DataUtil.setWxID(app, "wx-unknown");
+        showTab(activity, R.id.id_menu_auto);
+        showTabNow(activity, R.id.id_menu_setting);
+        showTabNow(activity, R.id.id_menu_auto);
+        assertTrue(waitFor(() -> DataUtil.getWxID(app).isEmpty()));
     }
 
     @Test
