@@ -207,8 +207,12 @@ public class ShareJobsTest extends ServerJobsTestCase {
         String me = PhoneUtil.getIMEI(app);
         publishAsOther(me, "mine1", "我的脚本");
         publishAsOther("other-user", "gone", "已删除");
+        boolean[] broken = new boolean[1];
+        ShareSDK.getInstance().upLoadFile("1", "broken", "坏包", "other-user", "", "", Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP),
+                "1KB", "", 0, "", "", app.getPackageName(), "1.0", true, 0, (ok, msg) -> broken[0] = ok);
+        assertTrue(waitFor(() -> broken[0]));
         showTab(activity, R.id.id_menu_help);
-        assertTrue(waitFor(() -> marketList(activity).getAdapter() != null && marketList(activity).getAdapter().getItemCount() == 4));
+        assertTrue(waitFor(() -> marketList(activity).getAdapter() != null && marketList(activity).getAdapter().getItemCount() == 5));
 
         // the row opens its detail; the close button only closes it
         row(marketList(activity), 0).performClick();
@@ -249,13 +253,19 @@ public class ShareJobsTest extends ServerJobsTestCase {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(waitFor(() -> AutoBeanSqlUtil.getInstance().searchByID("mine1") != null));
 
+        // a package that does not hold <autoID>.txt saves nothing and says so
+        DataUtil.setVip(app, true);
+        row(marketList(activity), 4).findViewById(R.id.id_down).performClick();
+        click(latestDialog(), R.id.tv_sure);
+        assertTrue(waitFor(() -> toastIs("【错误】下载失败！")));
+        assertNull(AutoBeanSqlUtil.getInstance().searchByID("broken"));
+
         // a script removed from the server meanwhile brings nothing
         ShareSDK.getInstance().delFile("4", null);
-        assertTrue(waitFor(() -> server.received("/script/manager").size() == 5));
-        DataUtil.setVip(app, true);
+        assertTrue(waitFor(() -> server.received("/script/manager").size() == 6));
         row(marketList(activity), 3).findViewById(R.id.id_down).performClick();
         click(latestDialog(), R.id.tv_sure);
-        assertTrue(waitFor(() -> server.received("/script/getscript").size() == 4));
+        assertTrue(waitFor(() -> server.received("/script/getscript").size() == 5));
         idle();
         assertNull(AutoBeanSqlUtil.getInstance().searchByID("gone"));
         assertEquals(6, AutoBeanSqlUtil.getInstance().searchAll().size());

@@ -707,8 +707,8 @@ public class ShareFragment extends Fragment {
             @Override
             public void result(List<DownloadFileBeanRes.BodyBean.DataBean.ScriptListBean> datas) {
                 try {
-                    // A null or empty reply throws here; the outer catch only logs it and nothing
-                    // is shown.
+                    // A null or empty reply throws here; the outer catch logs it and shows an
+                    // error.
                     DownloadFileBeanRes.BodyBean.DataBean.ScriptListBean downAutobj = datas.get(0);
                     String autoID = downAutobj.getScript_type_id();
                     //补全后缀
@@ -729,6 +729,7 @@ public class ShareFragment extends Fragment {
                     ZipUtilOld.upZipFile(file, unZipFile.getAbsolutePath(), new ZipUtilOld.UnZipListener() {
                         @Override
                         public void result(boolean isOk) {
+                            boolean saved = false;
                             try {
                                 for (File fileUnZipFile : unZipFile.listFiles()) {
                                     String fileName = fileUnZipFile.getName();
@@ -739,16 +740,20 @@ public class ShareFragment extends Fragment {
                                             Gson mGson = new Gson();
                                             AutoBean mAutobean = mGson.fromJson(data, AutoBean.class);
                                             AutoBeanSqlUtil.getInstance().add(mAutobean);
+                                            saved = true;
                                         }
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                // Runs in finally, so the success toast appears whenever the unzip
-                                // listener is called, even if no matching file was found or
-                                // parsing threw.
-                                ToastUtil.success("下载成功，请到脚本列表查看！");
+                                // Runs in finally, so the user always hears back: success only when
+                                // the unzip worked and the script was saved, an error otherwise.
+                                if (isOk && saved) {
+                                    ToastUtil.success("下载成功，请到脚本列表查看！");
+                                } else {
+                                    ToastUtil.err("下载失败！");
+                                }
                             }
                         }
                     });
@@ -756,6 +761,7 @@ public class ShareFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.err("下载失败！");
                 }
             }
         });

@@ -200,23 +200,30 @@ public class ShareSelfActivity extends BaseActivity {
                     ZipUtilOld.upZipFile(clc, newFile.getAbsolutePath(), new ZipUtilOld.UnZipListener() {
                         @Override
                         public void result(boolean isSuccess) {
+                            boolean saved = false;
                             try {
                                 for (File f : newFile.listFiles()) {
                                     if (f.getName().equals(autoID + ".txt")) {
                                         String cont = FileUtils.readFileToString(f);
                                         AutoBean autoBean = new Gson().fromJson(cont, AutoBean.class);
                                         AutoBeanSqlUtil.getInstance().add(autoBean);
+                                        saved = true;
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                ToastUtil.success("下载成功，请到脚本列表查看！");
+                                if (isSuccess && saved) {
+                                    ToastUtil.success("下载成功，请到脚本列表查看！");
+                                } else {
+                                    ToastUtil.err("下载失败！");
+                                }
                             }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.err("下载失败！");
                 }
             }
         });
