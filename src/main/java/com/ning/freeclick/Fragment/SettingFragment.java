@@ -278,6 +278,7 @@ public class SettingFragment extends Fragment {
         HttpUtilNew.getInstance().searchBckFile(saveID, new HttpUtilNew.OnShareDataListener() {
             @Override
             public void result(List<FindDataResBean.BodyBean.DataBean.BacklistBean> mBackList) {
+                LmiotDialog.hidden();
                 // A null or empty result does nothing more. Only the first backup entry is
                 // restored, which matches the single-backup rule stated to the user before upload.
                 if (mBackList != null && mBackList.size() > 0) {

@@ -254,6 +254,7 @@ public class HttpUtilNew {
             public void onError(Call arg0, Exception arg1) {
                 LogUtil.d(TAG, "查询备份失败：" + arg1.getMessage());
                 arg1.printStackTrace();
+                onShareDataListener.result(null);
             }
 
             @Override
@@ -265,7 +266,7 @@ public class HttpUtilNew {
                     onShareDataListener.result(list);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    onShareDataListener.result(null);
                 }
             }
         });
@@ -306,6 +307,7 @@ public class HttpUtilNew {
             public void onError(Call arg0, Exception arg1) {
                 LogUtil.d(TAG, "查询备份失败：" + arg1.getMessage());
                 arg1.printStackTrace();
+                onShareDataListener.result(null);
             }
 
             @Override
@@ -317,7 +319,7 @@ public class HttpUtilNew {
                     onShareDataListener.result(list);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    onShareDataListener.result(null);
                 }
             }
         });
