@@ -295,12 +295,13 @@ public class SettingFragment extends Fragment {
                             dirt.mkdirs();
                             currebtFile.createNewFile();
                         }
-                        // The Base64 payload is decoded into that file and restored from it. Any
-                        // failure in this block is only printed.
+                        // The Base64 payload is decoded into that file and restored from it. A
+                        // failure in this block is printed and reported to the user.
                         FileUtils.base64StringToFileAndReset(File_context, currebtFile.getAbsolutePath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.err("云端数据恢复失败");
                     }
 
                 }

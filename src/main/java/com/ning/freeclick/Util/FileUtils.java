@@ -780,9 +780,9 @@ public class FileUtils {
                 FileUtils.resetToLocalData(new OnBasicListener() {
                     @Override
                     public void result(boolean success1, String error) {
-                        // The toast reports the unzip result; success1 from resetToLocalData is
-                        // ignored.
-                        if (success) {
+                        // The toast reports success only when both the unzip and the import
+                        // through resetToLocalData worked.
+                        if (success && success1) {
                             ToastUtil.success("云端数据恢复成功");
                         } else {
                             ToastUtil.err("云端数据恢复失败");
