@@ -92,9 +92,18 @@ public class HttpUtilNew {
 
             @Override
             public void onResponse(String arg0) {
-                DataUtil.setUserRetist(MyApp.getContext(), true);
+                // body.result.errcode "0" is the server's success; any other answer leaves the
+                // device unregistered, so the next start tries again.
+                boolean isOk = false;
+                try {
+                    isOk = "0".equals(new Gson().fromJson(arg0, FindUserResBean.class).getBody().getResult().getErrcode());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (isOk)
+                    DataUtil.setUserRetist(MyApp.getContext(), true);
                 if (onRegistListener != null)
-                    onRegistListener.result(true, "");
+                    onRegistListener.result(isOk, "");
             }
         });
     }
