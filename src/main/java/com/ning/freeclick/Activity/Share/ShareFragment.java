@@ -455,8 +455,8 @@ public class ShareFragment extends Fragment {
                 myViewHolder.userName.setText("作者：" + userName);
             }
 
-            // Every 'T' in the stored date string is removed, not just a separator.
-            myViewHolder.updateTime.setText("更新：" + bean.getDate().replace("T", ""));
+            // Every 'T' in the stored date string becomes a space, not just a separator.
+            myViewHolder.updateTime.setText("更新：" + bean.getDate().replace("T", " "));
             myViewHolder.detail.setText("简介：" + bean.getScript_note());
             myViewHolder.downText.setText(bean.getDown_sum() + "下载");
             myViewHolder.downBt.setOnClickListener(new View.OnClickListener() {

@@ -262,7 +262,7 @@ public class ShareSelfActivity extends BaseActivity {
             final ShareBean shareBean = mList.get(position);
             String autoName = shareBean.getScript_name();
             myViewHolder.name.setText(autoName);
-            myViewHolder.time.setText(shareBean.getDate().replace("T", ""));
+            myViewHolder.time.setText(shareBean.getDate().replace("T", " "));
             myViewHolder.detail.setText("简介：" + shareBean.getScript_note());
             myViewHolder.down.setOnClickListener(new View.OnClickListener() {
                 @Override
