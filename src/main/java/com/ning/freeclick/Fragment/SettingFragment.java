@@ -521,7 +521,7 @@ public class SettingFragment extends Fragment {
             // SENDTO with a mailto URI limits the targets to mail apps. When no app handles it,
             // startActivity throws, and the catch shows a toast.
             Intent data = new Intent(Intent.ACTION_SENDTO);
-            String descript = "【品牌】:" + PhoneUtil.getBrand() + "\n【型号】:" + PhoneUtil.getModel() + "\n【系统】: Android" + PhoneUtil.getSystemVersion() + vip + "\n【用户】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n【您的问题或需求】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n\n";
+            String descript = "【品牌】:" + PhoneUtil.getBrand() + "\n【型号】:" + PhoneUtil.getModel() + "\n【系统】: Android" + PhoneUtil.getSystemVersion() + vip + "\n【用户】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n【您的问题或需求】:\n\n";
             data.setData(Uri.parse("mailto:feedback@mail.example"));//收件人地址
             data.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name) + "_" + getVersion());
             data.putExtra(Intent.EXTRA_TEXT, descript);//发送的内容
