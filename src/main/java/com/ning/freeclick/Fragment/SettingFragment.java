@@ -104,8 +104,8 @@ public class SettingFragment extends Fragment {
 
     /**
      * Only this constructor sets mContext. The no-arg constructor below leaves it null, and the
-     * system uses that one when it recreates the fragment. onViewClicked, showUser and getVersion
-     * all read mContext.
+     * system uses that one when it recreates the fragment; onCreateView then falls back to the
+     * attached activity. onViewClicked, showUser and getVersion all read mContext.
      */
     public SettingFragment(Context mContext) {
         this.mContext = mContext;
@@ -121,6 +121,9 @@ public class SettingFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         // With a null root, the layout params on the XML root are ignored, and the view is not
         // attached here. The fragment manager attaches it.
         View view = inflater.inflate(R.layout.fragment_setting, null);
@@ -244,8 +247,13 @@ public class SettingFragment extends Fragment {
                     @Override
                     public void click(int position) {
                         // The ID is read when the item is tapped, not when the menu opens. It is
-                        // empty when no account is bound, and it is passed on unchecked.
+                        // empty when no account is bound; the user is then asked to log in first.
                         String saveID = DataUtil.getWxID(MyApp.getContext());
+                        if (TextUtils.isEmpty(saveID)) {
+                            ToastUtil.warning("请先绑定微信！");
+                            loginWx();
+                            return;
+                        }
                         switch (position) {
                             case 0:
                                 //上传备份
@@ -270,6 +278,7 @@ public class SettingFragment extends Fragment {
         HttpUtilNew.getInstance().searchBckFile(saveID, new HttpUtilNew.OnShareDataListener() {
             @Override
             public void result(List<FindDataResBean.BodyBean.DataBean.BacklistBean> mBackList) {
+                LmiotDialog.hidden();
                 // A null or empty result does nothing more. Only the first backup entry is
                 // restored, which matches the single-backup rule stated to the user before upload.
                 if (mBackList != null && mBackList.size() > 0) {
@@ -286,12 +295,13 @@ public class SettingFragment extends Fragment {
                             dirt.mkdirs();
                             currebtFile.createNewFile();
                         }
-                        // The Base64 payload is decoded into that file and restored from it. Any
-                        // failure in this block is only printed.
+                        // The Base64 payload is decoded into that file and restored from it. A
+                        // failure in this block is printed and reported to the user.
                         FileUtils.base64StringToFileAndReset(File_context, currebtFile.getAbsolutePath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.err("云端数据恢复失败");
                     }
 
                 }
@@ -413,6 +423,11 @@ public class SettingFragment extends Fragment {
 
     //根据登录状态，刷新当前用户展示
     private void showUser(boolean isLogin) {
+        // The view is unbound in onDestroyView and its fields are set to null. An answer arriving
+        // after that is dropped here before any view is touched.
+        if (mIdUsername == null) {
+            return;
+        }
         // All three VIP indicators read the same stored flag. The VIP button is hidden only for
         // VIP users in the logged-in branch. The logged-out branch does not change it.
         if (isLogin) {
@@ -506,7 +521,7 @@ public class SettingFragment extends Fragment {
             // SENDTO with a mailto URI limits the targets to mail apps. When no app handles it,
             // startActivity throws, and the catch shows a toast.
             Intent data = new Intent(Intent.ACTION_SENDTO);
-            String descript = "【品牌】:" + PhoneUtil.getBrand() + "\n【型号】:" + PhoneUtil.getModel() + "\n【系统】: Android" + PhoneUtil.getSystemVersion() + vip + "\n【用户】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n【您的问题或需求】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n\n";
+            String descript = "【品牌】:" + PhoneUtil.getBrand() + "\n【型号】:" + PhoneUtil.getModel() + "\n【系统】: Android" + PhoneUtil.getSystemVersion() + vip + "\n【用户】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n【您的问题或需求】:\n\n";
             data.setData(Uri.parse("mailto:feedback@mail.example"));//收件人地址
             data.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name) + "_" + getVersion());
             data.putExtra(Intent.EXTRA_TEXT, descript);//发送的内容

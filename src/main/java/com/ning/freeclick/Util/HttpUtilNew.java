@@ -92,9 +92,18 @@ public class HttpUtilNew {
 
             @Override
             public void onResponse(String arg0) {
-                DataUtil.setUserRetist(MyApp.getContext(), true);
+                // body.result.errcode "0" is the server's success; any other answer leaves the
+                // device unregistered, so the next start tries again.
+                boolean isOk = false;
+                try {
+                    isOk = "0".equals(new Gson().fromJson(arg0, FindUserResBean.class).getBody().getResult().getErrcode());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (isOk)
+                    DataUtil.setUserRetist(MyApp.getContext(), true);
                 if (onRegistListener != null)
-                    onRegistListener.result(true, "");
+                    onRegistListener.result(isOk, "");
             }
         });
     }
@@ -254,6 +263,7 @@ public class HttpUtilNew {
             public void onError(Call arg0, Exception arg1) {
                 LogUtil.d(TAG, "查询备份失败：" + arg1.getMessage());
                 arg1.printStackTrace();
+                onShareDataListener.result(null);
             }
 
             @Override
@@ -265,7 +275,7 @@ public class HttpUtilNew {
                     onShareDataListener.result(list);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    onShareDataListener.result(null);
                 }
             }
         });
@@ -306,6 +316,7 @@ public class HttpUtilNew {
             public void onError(Call arg0, Exception arg1) {
                 LogUtil.d(TAG, "查询备份失败：" + arg1.getMessage());
                 arg1.printStackTrace();
+                onShareDataListener.result(null);
             }
 
             @Override
@@ -317,7 +328,7 @@ public class HttpUtilNew {
                     onShareDataListener.result(list);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    onShareDataListener.result(null);
                 }
             }
         });

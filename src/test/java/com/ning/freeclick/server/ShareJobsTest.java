@@ -191,6 +191,12 @@ public class ShareJobsTest extends ServerJobsTestCase {
         activity.findViewById(R.id.id_start_search).performClick();
         assertTrue(toastIs("【警告】内容不能为空"));
         assertEquals(5, server.received("/script/qry").size());
+
+        // the next page arrives after the tab was left: the loading dialog closes, the gone view is not touched
+        more.performClick();
+        Dialog loading = latestDialog();
+        showTabNow(activity, R.id.id_menu_auto);
+        assertTrue(waitFor(() -> !loading.isShowing()));
     }
 
     @Test
@@ -201,8 +207,12 @@ public class ShareJobsTest extends ServerJobsTestCase {
         String me = PhoneUtil.getIMEI(app);
         publishAsOther(me, "mine1", "我的脚本");
         publishAsOther("other-user", "gone", "已删除");
+        boolean[] broken = new boolean[1];
+        ShareSDK.getInstance().upLoadFile("1", "broken", "坏包", "other-user", "", "", Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP),
+                "1KB", "", 0, "", "", app.getPackageName(), "1.0", true, 0, (ok, msg) -> broken[0] = ok);
+        assertTrue(waitFor(() -> broken[0]));
         showTab(activity, R.id.id_menu_help);
-        assertTrue(waitFor(() -> marketList(activity).getAdapter() != null && marketList(activity).getAdapter().getItemCount() == 4));
+        assertTrue(waitFor(() -> marketList(activity).getAdapter() != null && marketList(activity).getAdapter().getItemCount() == 5));
 
         // the row opens its detail; the close button only closes it
         row(marketList(activity), 0).performClick();
@@ -243,13 +253,19 @@ public class ShareJobsTest extends ServerJobsTestCase {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(waitFor(() -> AutoBeanSqlUtil.getInstance().searchByID("mine1") != null));
 
+        // a package that does not hold <autoID>.txt saves nothing and says so
+        DataUtil.setVip(app, true);
+        row(marketList(activity), 4).findViewById(R.id.id_down).performClick();
+        click(latestDialog(), R.id.tv_sure);
+        assertTrue(waitFor(() -> toastIs("【错误】下载失败！")));
+        assertNull(AutoBeanSqlUtil.getInstance().searchByID("broken"));
+
         // a script removed from the server meanwhile brings nothing
         ShareSDK.getInstance().delFile("4", null);
-        assertTrue(waitFor(() -> server.received("/script/manager").size() == 5));
-        DataUtil.setVip(app, true);
+        assertTrue(waitFor(() -> server.received("/script/manager").size() == 6));
         row(marketList(activity), 3).findViewById(R.id.id_down).performClick();
         click(latestDialog(), R.id.tv_sure);
-        assertTrue(waitFor(() -> server.received("/script/getscript").size() == 4));
+        assertTrue(waitFor(() -> server.received("/script/getscript").size() == 5));
         idle();
         assertNull(AutoBeanSqlUtil.getInstance().searchByID("gone"));
         assertEquals(6, AutoBeanSqlUtil.getInstance().searchAll().size());
@@ -341,6 +357,13 @@ public class ShareJobsTest extends ServerJobsTestCase {
         assertTrue(waitFor(() -> server.received("/script/qry").size() == 3));
         assertTrue(waitFor(() -> "超出50个自动化".equals(((TextView) latestDialog().findViewById(R.id.tv_title)).getText().toString())));
         assertEquals(10, server.received("/script/add").size());
+
+        // an upload the server refuses (no account) is reported as failed
+        Boolean[] refused = new Boolean[1];
+        ShareSDK.getInstance().upLoadFile("1", "x", "x", "", "", "", "", "", "", 0, "", "", app.getPackageName(), "1.0", true, 0,
+                (ok, msg) -> refused[0] = ok);
+        assertTrue(waitFor(() -> refused[0] != null));
+        assertFalse(refused[0]);
     }
 
     @Test

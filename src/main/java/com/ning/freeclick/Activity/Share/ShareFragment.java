@@ -258,6 +258,11 @@ public class ShareFragment extends Fragment {
                     @Override
                     public void result(List<SearchFileBeanRes.BodyBean.DataBean.ScriptListBean> strings) {
                         LmiotDialog.hidden();
+                        // The view is unbound in onDestroyView and its fields are set to null. A
+                        // reply arriving after that is dropped here before any view is touched.
+                        if (mIdMore == null) {
+                            return;
+                        }
                         if (strings == null) {
                             strings = new ArrayList<>();
                         }
@@ -450,8 +455,8 @@ public class ShareFragment extends Fragment {
                 myViewHolder.userName.setText("作者：" + userName);
             }
 
-            // Every 'T' in the stored date string is removed, not just a separator.
-            myViewHolder.updateTime.setText("更新：" + bean.getDate().replace("T", ""));
+            // Every 'T' in the stored date string becomes a space, not just a separator.
+            myViewHolder.updateTime.setText("更新：" + bean.getDate().replace("T", " "));
             myViewHolder.detail.setText("简介：" + bean.getScript_note());
             myViewHolder.downText.setText(bean.getDown_sum() + "下载");
             myViewHolder.downBt.setOnClickListener(new View.OnClickListener() {
@@ -702,8 +707,8 @@ public class ShareFragment extends Fragment {
             @Override
             public void result(List<DownloadFileBeanRes.BodyBean.DataBean.ScriptListBean> datas) {
                 try {
-                    // A null or empty reply throws here; the outer catch only logs it and nothing
-                    // is shown.
+                    // A null or empty reply throws here; the outer catch logs it and shows an
+                    // error.
                     DownloadFileBeanRes.BodyBean.DataBean.ScriptListBean downAutobj = datas.get(0);
                     String autoID = downAutobj.getScript_type_id();
                     //补全后缀
@@ -724,6 +729,7 @@ public class ShareFragment extends Fragment {
                     ZipUtilOld.upZipFile(file, unZipFile.getAbsolutePath(), new ZipUtilOld.UnZipListener() {
                         @Override
                         public void result(boolean isOk) {
+                            boolean saved = false;
                             try {
                                 for (File fileUnZipFile : unZipFile.listFiles()) {
                                     String fileName = fileUnZipFile.getName();
@@ -734,16 +740,20 @@ public class ShareFragment extends Fragment {
                                             Gson mGson = new Gson();
                                             AutoBean mAutobean = mGson.fromJson(data, AutoBean.class);
                                             AutoBeanSqlUtil.getInstance().add(mAutobean);
+                                            saved = true;
                                         }
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                // Runs in finally, so the success toast appears whenever the unzip
-                                // listener is called, even if no matching file was found or
-                                // parsing threw.
-                                ToastUtil.success("下载成功，请到脚本列表查看！");
+                                // Runs in finally, so the user always hears back: success only when
+                                // the unzip worked and the script was saved, an error otherwise.
+                                if (isOk && saved) {
+                                    ToastUtil.success("下载成功，请到脚本列表查看！");
+                                } else {
+                                    ToastUtil.err("下载失败！");
+                                }
                             }
                         }
                     });
@@ -751,6 +761,7 @@ public class ShareFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.err("下载失败！");
                 }
             }
         });
