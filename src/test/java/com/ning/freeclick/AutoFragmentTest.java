@@ -22,6 +22,7 @@ import com.ning.freeclick.Activity.AutoSettingActivity;
 import com.ning.freeclick.Activity.MainActivity;
 import com.ning.freeclick.Activity.WebViewActivity;
 import com.ning.freeclick.Bean.SQL.AutoBeanSqlUtil;
+import com.ning.freeclick.Fragment.AutoFragment;
 import com.ning.freeclick.Util.HttpUtilNew;
 import com.ning.freeclick.Util.PhoneUtil;
 
@@ -117,6 +118,10 @@ public class AutoFragmentTest extends AppTestCase {
         grantPermissions();
         setXiaomiOp(AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
+        assertRows(activity, true, true, true);
+
+        // 系统重建本页时用无参构造
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.id_main_framelayout, new AutoFragment()).commitNow();
         assertRows(activity, true, true, true);
     }
 
