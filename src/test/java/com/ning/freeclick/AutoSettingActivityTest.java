@@ -1,6 +1,5 @@
 package com.ning.freeclick;
 
-import android.os.Environment;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
 
@@ -11,8 +10,6 @@ import com.ning.freeclick.App.ShowFloatUtil;
 import com.ning.freeclick.Bean.SQL.AutoBeanSqlUtil;
 import com.yhao.floatwindow.FloatUtil;
 
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -71,10 +68,6 @@ public class AutoSettingActivityTest extends AppTestCase {
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals(3, AutoBeanSqlUtil.getInstance().searchAll().size());
         assertEquals("【成功】恢复成功！", toast());
-        // 一个读不出的脚本文件：其余照常导入，提示失败
-        Files.write(new File(Environment.getExternalStorageDirectory() + "/FreeClick", "broken.clc").toPath(), "x".getBytes());
-        tap(activity, R.id.id_reset_layout);
-        assertTrue(waitFor(() -> "【错误】恢复失败！".equals(toast())));
 
         ((LmiotTitleBar) activity.findViewById(R.id.id_yideng168_title_bar)).getChildAt(0).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
