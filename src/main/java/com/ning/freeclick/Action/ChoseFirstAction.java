@@ -230,7 +230,7 @@ public class ChoseFirstAction {
                 if (mAllApp == null) {
                     empty.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.GONE);
-                    appActionList(mFilterList, mGridView, empty, onActionResultListener);
+                    appActionList(mGridView, empty, onActionResultListener);
                 } else {
                     // mAllApp stays empty until the load started on the first visit has finished,
                     // so a visit during the load keeps showing the loading view.
@@ -371,7 +371,7 @@ public class ChoseFirstAction {
     }
 
 
-    private void appActionList(final List<ItemBean> mFilterList, final GridView mGridView, final TextView mEmpty, final OnActionResultListener mOnActionResultListener) {
+    private void appActionList(final GridView mGridView, final TextView mEmpty, final OnActionResultListener mOnActionResultListener) {
         // Setting a non-null list at once makes later visits to tab 3 take the loaded-list branch
         // instead of starting another load.
         mAllApp = new ArrayList<>();
@@ -390,13 +390,13 @@ public class ChoseFirstAction {
                             mGridView.setVisibility(View.VISIBLE);
                             // Items go to the current tab's list, which the search box filters;
                             // the tab may have been left and opened again since loading started.
-                            ChoseFirstAction.this.mFilterList.clear();
+                            mFilterList.clear();
                             for (AppBean bean : mAllApp) {
                                 ItemBean itemBean = new ItemBean(3, "a_app", bean.getAppName(), false,
                                         false, 0, bean.getPackageName(), bean.getAppIcon());
-                                ChoseFirstAction.this.mFilterList.add(itemBean);
+                                mFilterList.add(itemBean);
                             }
-                            mGridView.setAdapter(new ActionGridView(ChoseFirstAction.this.mFilterList));
+                            mGridView.setAdapter(new ActionGridView(mFilterList));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
