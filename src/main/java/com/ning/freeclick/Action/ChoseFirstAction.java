@@ -230,7 +230,7 @@ public class ChoseFirstAction {
                 if (mAllApp == null) {
                     empty.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.GONE);
-                    appActionList(mGridView, empty, onActionResultListener);
+                    appActionList(onActionResultListener);
                 } else {
                     // mAllApp stays empty until the load started on the first visit has finished,
                     // so a visit during the load keeps showing the loading view.
@@ -371,7 +371,7 @@ public class ChoseFirstAction {
     }
 
 
-    private void appActionList(final GridView mGridView, final TextView mEmpty, final OnActionResultListener mOnActionResultListener) {
+    private void appActionList(final OnActionResultListener mOnActionResultListener) {
         // Setting a non-null list at once makes later visits to tab 3 take the loaded-list branch
         // instead of starting another load.
         mAllApp = new ArrayList<>();
@@ -386,10 +386,11 @@ public class ChoseFirstAction {
                     if (mChoseActionPosition == 3) {
                         try {
                             mSearchLayout.setVisibility(View.VISIBLE);
-                            mEmpty.setVisibility(View.GONE);
+                            mDailog.findViewById(R.id.id_empty).setVisibility(View.GONE);
                             mGridView.setVisibility(View.VISIBLE);
-                            // Items go to the current tab's list, which the search box filters;
-                            // the tab may have been left and opened again since loading started.
+                            // Items go to the current dialog and tab's list, which the search box
+                            // filters; the tab or the chooser may have been left and opened again
+                            // since loading started.
                             mFilterList.clear();
                             for (AppBean bean : mAllApp) {
                                 ItemBean itemBean = new ItemBean(3, "a_app", bean.getAppName(), false,
