@@ -12,6 +12,7 @@ import com.ning.freeclick.Bean.MediaTypeBean;
 import com.ning.freeclick.Bean.OCRTextBean;
 import com.ning.freeclick.Bean.SQL.ActionBean;
 import com.ning.freeclick.Bean.SQL.DetailBean;
+import com.ning.freeclick.Util.Constants;
 import com.ning.freeclick.Util.LogUtil;
 import com.ning.freeclick.Util.LoopUtils;
 import com.ning.freeclick.Util.ToastUtil;
@@ -77,7 +78,7 @@ public class DoActionUtils {
                 switch (actionType) {
                     //--运行逻辑
                     case "c_exit":
-                        EventBus.getDefault().post(new DoAutoBean(104, null, 0));
+                        EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_STOP, null, 0));
                         break;
 
                     //--基础动作

@@ -10,6 +10,7 @@ import com.ning.freeclick.Bean.SQL.AutoBean;
 import com.ning.freeclick.Bean.SQL.AutoBeanSqlUtil;
 import com.ning.freeclick.R;
 import com.ning.freeclick.Util.ClickUtils;
+import com.ning.freeclick.Util.Constants;
 import com.ning.freeclick.Util.LogUtil;
 import com.ning.freeclick.Util.ToastUtil;
 
@@ -46,7 +47,7 @@ public class IntentActivity extends BaseActivity {
                     AutoBean bean = AutoBeanSqlUtil.getInstance().searchByID(autoID);
                     // The autoID may no longer exist; then only a warning is shown.
                     if (bean != null) {
-                        EventBus.getDefault().post(new DoAutoBean(101, bean, 0));
+                        EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_START, bean, 0));
                     } else {
                         ToastUtil.warning(getString(R.string.ff10));
                     }

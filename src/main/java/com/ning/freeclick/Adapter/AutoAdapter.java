@@ -26,6 +26,7 @@ import com.ning.freeclick.Bean.SQL.AutoBeanSqlUtil;
 import com.ning.freeclick.Bean.ZxingBean;
 import com.ning.freeclick.R;
 import com.ning.freeclick.Util.ClickUtils;
+import com.ning.freeclick.Util.Constants;
 import com.ning.freeclick.Util.EditDialogUtil;
 import com.ning.freeclick.Util.FileUtils;
 import com.ning.freeclick.Util.HttpUtilNew;
@@ -523,7 +524,7 @@ public class AutoAdapter extends BaseAdapter{
         if (ActionAsSDK.getInstance().checkAs(MyApp.getContext())) {
             // Running a script needs the accessibility service, so the request is only posted once
             // checkAs passes.
-            EventBus.getDefault().post(new DoAutoBean(101, autoBean, 0));
+            EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_START, autoBean, 0));
         } else {
             // Without the permission, the user is sent to the system accessibility settings
             // instead. startActivity can throw when no screen handles that action, hence the

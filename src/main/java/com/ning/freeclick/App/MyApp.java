@@ -33,6 +33,7 @@ import com.ning.freeclick.ImgSDK.DestroyRecordBean;
 import com.ning.freeclick.ImgSDK.TrackSDK;
 import com.ning.freeclick.R;
 import com.ning.freeclick.Service.DoAutoService;
+import com.ning.freeclick.Util.Constants;
 import com.ning.freeclick.Util.EditDialogUtil;
 import com.ning.freeclick.Util.TimeUtils;
 import com.ning.freeclick.Util.ToastUtil;
@@ -162,7 +163,7 @@ public class MyApp extends Application {
                 }
                 //全部执行完，停止
                 if (isRunning(runID)) {
-                    EventBus.getDefault().post(new DoAutoBean(104, null, 0));
+                    EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_STOP, null, 0));
                 }
             }
         }.start();
@@ -344,11 +345,11 @@ public class MyApp extends Application {
     }
 
     /**
-     * 停止（如动作 c_exit 发出的 104）发出时就结束当前执行，不等主线程处理，后面的动作不再执行
+     * 停止（如动作 c_exit 发出的 STOP）发出时就结束当前执行，不等主线程处理，后面的动作不再执行
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(DoAutoBean doAutoBean) {
-        if (doAutoBean.getType() == 104) {
+        if (doAutoBean.getType() == Constants.DOAUTO_TYPE_STOP) {
             mRunID++;
         }
     }

@@ -14,6 +14,7 @@ import com.ning.freeclick.Bean.SQL.AutoBeanSqlUtil;
 import com.ning.freeclick.R;
 import com.ning.freeclick.Util.CheckUtil;
 import com.ning.freeclick.Util.ClickUtils;
+import com.ning.freeclick.Util.Constants;
 import com.ning.freeclick.inteface.OnRecordResultListener;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
@@ -154,7 +155,7 @@ public class ShowFloatUtil {
         view.findViewById(R.id.id_menu_stop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new DoAutoBean(104, null, 0));
+                EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_STOP, null, 0));
             }
         });
     }
@@ -200,13 +201,13 @@ public class ShowFloatUtil {
                 //暂停中则继续，否则暂停
                 boolean paused = "继续".equals(pause.getText().toString());
                 pause.setText(paused ? "暂停" : "继续");
-                EventBus.getDefault().post(new DoAutoBean(paused ? 103 : 102, null, 0));
+                EventBus.getDefault().post(new DoAutoBean(paused ? Constants.DOAUTO_TYPE_RESUME : Constants.DOAUTO_TYPE_PAUSE, null, 0));
             }
         });
         view.findViewById(R.id.id_stop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new DoAutoBean(104, null, 0));
+                EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_STOP, null, 0));
             }
         });
     }

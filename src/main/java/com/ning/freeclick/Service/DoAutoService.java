@@ -20,6 +20,7 @@ import com.ning.freeclick.Bean.SQL.ActionBean;
 import com.ning.freeclick.Bean.SQL.AutoBean;
 import com.ning.freeclick.R;
 import com.ning.freeclick.Util.ClickUtils;
+import com.ning.freeclick.Util.Constants;
 import com.ning.freeclick.Util.LogUtil;
 import com.ning.freeclick.Util.ToastUtil;
 import com.xiaoyi.intentsdklibrary.Bean.ShowRecordBean;
@@ -141,14 +142,14 @@ public class DoAutoService extends Service {
     public void onMessageEvent(DoAutoBean doAutoBean) {
         int type = doAutoBean.getType();
         LogUtil.d(TAG, "DoAutoBeantype:" + type);
-        // Event codes: 101 clears the queue and then runs, 107 runs, 106 restarts the current
-        // script at a step, 102 pauses, 103 resumes, and 104 stops.
+        // START clears the queue and then runs, RUNNING runs, GOTO restarts the current script at
+        // a step, PAUSE pauses, RESUME resumes, and STOP stops.
         switch (type) {
-            case 101:
+            case Constants.DOAUTO_TYPE_START:
                 //清空任务后执行单个脚本
                 final DoAutoBean doAutoBean1=doAutoBean;
                 // The queue is paused around clear() so it is empty before resuming. The start is
-                // then reposted as 107, so it runs through the MAIN subscriber on the main thread
+                // then reposted as RUNNING, so it runs through the MAIN subscriber on the main thread
                 // instead of this worker.
                 mThread=new Thread(){
 
@@ -161,38 +162,38 @@ public class DoAutoService extends Service {
                         MyApp.getInstance().getJobManager().clear();
                         MyApp.getInstance().resumeThread();
 
-                        EventBus.getDefault().post(new DoAutoBean(107, doAutoBean1.getAutoBean(), 0));
+                        EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_RUNNING, doAutoBean1.getAutoBean(), 0));
                     }
                 };
                 mThread.start();
 
                 break;
-            case 107:
+            case Constants.DOAUTO_TYPE_RUNNING:
                 //执行单个脚本
                 AutoBean autoBean = doAutoBean.getAutoBean();
-                // 101 marks a whole script as current, so pause and resume tips show the script
+                // START marks a whole script as current, so pause and resume tips show the script
                 // name rather than an action name.
-                mTypeNow = 101;
+                mTypeNow = Constants.DOAUTO_TYPE_START;
                 mAutoBeanNow = autoBean;
-                // -1 is passed for a fresh run, while 106 passes the event's gotoNum.
+                // -1 is passed for a fresh run, while GOTO passes the event's gotoNum.
                 startAuto(autoBean, -1);
                 break;
-            case 106:
-                // Ignored until some script has been started with 107.
+            case Constants.DOAUTO_TYPE_GOTO:
+                // Ignored until some script has been started with RUNNING.
                 if (mAutoBeanNow != null)
                     startAuto(mAutoBeanNow, doAutoBean.getGotoNum());
                 break;
-            case 102:
+            case Constants.DOAUTO_TYPE_PAUSE:
                 TopViewSDK.getInstance().pause();
                 TopViewSDKShort.getInstance().pause();
                 pauseAuto();
                 break;
-            case 103:
+            case Constants.DOAUTO_TYPE_RESUME:
                 TopViewSDK.getInstance().resume();
                 TopViewSDKShort.getInstance().resume();
                 resumeAuto();
                 break;
-            case 104:
+            case Constants.DOAUTO_TYPE_STOP:
                 stopAuto();
                 break;
             default:
@@ -213,7 +214,7 @@ public class DoAutoService extends Service {
 
         ActionNormalSDK.getInstance().wakeUp(DoAutoService.this);
         EventBus.getDefault().post(new TopTipBean(getString(R.string.mb29)));
-        // mFinishNum is reset on every start, including a 106 restart.
+        // mFinishNum is reset on every start, including a GOTO restart.
         SDK.isRunning = true;
         mFinishNum = 0;
         MyApp.getInstance().startThread(autoBean, gotoNum);
@@ -226,7 +227,7 @@ public class DoAutoService extends Service {
         SDK.pause = true;
         LogUtil.d(TAG, "暂停脚本");
         MyApp.getInstance().pauseThread();
-        if (mTypeNow == 101) {
+        if (mTypeNow == Constants.DOAUTO_TYPE_START) {
             if (mAutoBeanNow != null)
                 EventBus.getDefault().post(new TopTipBean("暂停中：" + mAutoBeanNow.getAutoName()));
         } else {
@@ -239,7 +240,7 @@ public class DoAutoService extends Service {
         SDK.pause = false;
         LogUtil.d(TAG, "恢复脚本");
         MyApp.getInstance().resumeThread();
-        if (mTypeNow == 101) {
+        if (mTypeNow == Constants.DOAUTO_TYPE_START) {
             if (mAutoBeanNow != null)
                 EventBus.getDefault().post(new TopTipBean("恢复执行：" + mAutoBeanNow.getAutoName()));
         } else {
