@@ -1,6 +1,7 @@
 package com.ning.freeclick.Adapter;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class ActionAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Editing the remark starts from empty text, not the current remark.
-                EditDialogUtil.getInstance().edit(MyApp.getContext(), 1, "备注动作", "请输入备注内容", "", new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(MyApp.getContext(), InputType.TYPE_CLASS_TEXT, "备注动作", "请输入备注内容", "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String result) {
                         actionBean.setRemark(result);
@@ -128,7 +129,7 @@ public class ActionAdapter extends BaseAdapter {
         time_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditDialogUtil.getInstance().edit(mContext, 2, mContext.getString(R.string.delay_time), mContext.getString(R.string.input_t), "", new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_NUMBER, mContext.getString(R.string.delay_time), mContext.getString(R.string.input_t), "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String result) {
                         // Any parse failure, whether non-numeric or beyond int range, shows the
@@ -223,7 +224,7 @@ public class ActionAdapter extends BaseAdapter {
                         break;
                     case 2:
                         // The hint range is 0-based, one less than the row label.
-                        EditDialogUtil.getInstance().edit(MyApp.getContext(), 4098, "移动动作", "输入范围：0～" + (mList.size() - 1), "", new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(MyApp.getContext(), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED, "移动动作", "输入范围：0～" + (mList.size() - 1), "", new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String result) {
                                 try {

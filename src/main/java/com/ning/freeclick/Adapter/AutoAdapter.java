@@ -199,7 +199,7 @@ public class AutoAdapter extends BaseAdapter{
                         switch (which) {
                             case 0: //修改名称
                                 EditDialogUtil.getInstance().edit(MyApp.getContext(),
-                                        1,
+                                        InputType.TYPE_CLASS_TEXT,
                                         "修改名称",
                                         "请输入名称",
                                         autoBean.getAutoName(),
@@ -285,7 +285,7 @@ public class AutoAdapter extends BaseAdapter{
                                             @Override
                                             public void result(boolean isSure) {
                                                 if (isSure) {
-                                                    EditDialogUtil.getInstance().edit(MyApp.getContext(), 1, "脚本描述", "请输入一段简短的脚本描述", "", new EditDialogUtil.EditMethod() {
+                                                    EditDialogUtil.getInstance().edit(MyApp.getContext(), InputType.TYPE_CLASS_TEXT, "脚本描述", "请输入一段简短的脚本描述", "", new EditDialogUtil.EditMethod() {
                                                         @Override
                                                         public void edit(String result) {
                                                             // "" is what the dialog's cancel hands back.
