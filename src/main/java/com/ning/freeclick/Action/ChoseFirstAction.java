@@ -71,17 +71,17 @@ public class ChoseFirstAction {
         // The dialog cannot be cancelled, so it closes only through the cancel layout or by
         // picking an item.
         mDailog.setCancelable(false);
-        mSearchLayout = (LinearLayout) mDailog.findViewById(R.id.id_search_layout);
-        mEditeSeach = (EditText) mDailog.findViewById(R.id.id_search_edit);
+        mSearchLayout = mDailog.findViewById(R.id.id_search_layout);
+        mEditeSeach = mDailog.findViewById(R.id.id_search_edit);
         setEdit();
-        RadioButton mRadioNormal = (RadioButton) mDailog.findViewById(R.id.radio_normal);
-        RadioButton mRadioApp = (RadioButton) mDailog.findViewById(R.id.radio_app);
-        RadioButton mRadioLogic = (RadioButton) mDailog.findViewById(R.id.radio_logic);
-        RadioButton mRadioOther = (RadioButton) mDailog.findViewById(R.id.radio_other);
+        RadioButton mRadioNormal = mDailog.findViewById(R.id.radio_normal);
+        RadioButton mRadioApp = mDailog.findViewById(R.id.radio_app);
+        RadioButton mRadioLogic = mDailog.findViewById(R.id.radio_logic);
+        RadioButton mRadioOther = mDailog.findViewById(R.id.radio_other);
 
-        TextView mEmpty = (TextView) mDailog.findViewById(R.id.id_empty);
-        mGridView = (GridView) mDailog.findViewById(R.id.id_gridview);
-        RelativeLayout mLayout = (RelativeLayout) mDailog.findViewById(R.id.menu_cancel);
+        TextView mEmpty = mDailog.findViewById(R.id.id_empty);
+        mGridView = mDailog.findViewById(R.id.id_gridview);
+        RelativeLayout mLayout = mDailog.findViewById(R.id.menu_cancel);
         // Grid order within each tab follows the order actions are added here. Which tab an action
         // lands in depends on its group, not on its place in this list.
         List<Constants.ActionEnum> mActionList = new ArrayList<>();
@@ -282,10 +282,10 @@ public class ChoseFirstAction {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, and convertView is never used.
             View view = View.inflate(MyApp.getContext(), R.layout.item_chose_action, null);
-            RelativeLayout mImgLayout = (RelativeLayout) view.findViewById(R.id.id_img_layout);
-            ImageView mImg = (ImageView) view.findViewById(R.id.id_img);
-            ImageView mImgApp = (ImageView) view.findViewById(R.id.id_icon);
-            TextView mName = (TextView) view.findViewById(R.id.id_name);
+            RelativeLayout mImgLayout = view.findViewById(R.id.id_img_layout);
+            ImageView mImg = view.findViewById(R.id.id_img);
+            ImageView mImgApp = view.findViewById(R.id.id_icon);
+            TextView mName = view.findViewById(R.id.id_name);
             final ItemBean itemBean = mlist.get(position);
             // App rows show the app icon drawable. Action rows show the action image inside its
             // own layout.

@@ -115,9 +115,9 @@ public class RecordActionUtils {
                     .setMoveStyle(500, new AccelerateInterpolator())
                     .build();
 
-            ImageView recording = (ImageView) view.findViewById(R.id.id_recording);
-            ImageView unrecord = (ImageView) view.findViewById(R.id.id_unrecord);
-            mRecoreText = (TextView) view.findViewById(R.id.id_record_text);
+            ImageView recording = view.findViewById(R.id.id_recording);
+            ImageView unrecord = view.findViewById(R.id.id_unrecord);
+            mRecoreText = view.findViewById(R.id.id_record_text);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -89,10 +89,10 @@ public class AutoAdapter extends BaseAdapter{
         // A new row view is inflated on every call and convertView is never reused. Each row
         // therefore carries its own listeners and needs no view-holder reset.
         View inflate = View.inflate(MyApp.getContext(), R.layout.item_auto, null);
-        ImageView autoMore = (ImageView) inflate.findViewById(R.id.id_auto_more);
-        TextView name = (TextView) inflate.findViewById(R.id.id_name);
-        TextView time = (TextView) inflate.findViewById(R.id.id_time);
-        TextView detail = (TextView) inflate.findViewById(R.id.id_detail);
+        ImageView autoMore = inflate.findViewById(R.id.id_auto_more);
+        TextView name = inflate.findViewById(R.id.id_name);
+        TextView time = inflate.findViewById(R.id.id_time);
+        TextView detail = inflate.findViewById(R.id.id_detail);
 
         // This bean is captured when the row is bound. The more button and the row click re-read
         // mList at click time, so after the list is replaced they act on whatever now sits at this
@@ -352,12 +352,12 @@ public class AutoAdapter extends BaseAdapter{
 
         mDialog = LayoutDialogUtil.createSysDailog(MyApp.getContext(),
                 R.layout.dialog_user_zxing);
-        final ImageView img = (ImageView) mDialog.findViewById(R.id.id_img);
-        final RelativeLayout codeLayout = (RelativeLayout) mDialog.findViewById(R.id.id_code_layout);
-        TextView title = (TextView) mDialog.findViewById(R.id.tv_title);
-        TextView detail = (TextView) mDialog.findViewById(R.id.tv_detail);
-        TextView sure = (TextView) mDialog.findViewById(R.id.tv_sure);
-        TextView cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
+        final ImageView img = mDialog.findViewById(R.id.id_img);
+        final RelativeLayout codeLayout = mDialog.findViewById(R.id.id_code_layout);
+        TextView title = mDialog.findViewById(R.id.tv_title);
+        TextView detail = mDialog.findViewById(R.id.tv_detail);
+        TextView sure = mDialog.findViewById(R.id.tv_sure);
+        TextView cancel = mDialog.findViewById(R.id.tv_cancel);
 
         title.setText(autoBean.getAutoName());
         detail.setText("请使用《连点器免费版APP》扫描此二维码，即可下载");

@@ -137,10 +137,10 @@ public class EditDialogUtil {
                 mDialog.dismiss();
             }
             mDialog = LayoutDialogUtil.createSysDailog(context, R.layout.dialog_save_auto);
-            ImageView aoutnameHelp = (ImageView) mDialog.findViewById(R.id.auto_name_help);
+            ImageView aoutnameHelp = mDialog.findViewById(R.id.auto_name_help);
             final EditText editText_auot_name = mDialog.findViewById(R.id.auto_name);
 
-            ImageView aoutRepeatHelp = (ImageView) mDialog.findViewById(R.id.auto_repeat_help);
+            ImageView aoutRepeatHelp = mDialog.findViewById(R.id.auto_repeat_help);
             final EditText editText_auot_repeat = mDialog.findViewById(R.id.auto_repeat);
             // The repeat count is always pre-filled; the name only when it is non-empty.
             editText_auot_repeat.setText(repeat_time+"");
@@ -237,10 +237,10 @@ public class EditDialogUtil {
             mDialog = LayoutDialogUtil.createDailog(context, R.layout.dialog_sure_normal);
         }
         mDialog.setCancelable(true);
-        TextView titleTV = (TextView) mDialog.findViewById(R.id.tv_title);
-        TextView contentTV = (TextView) mDialog.findViewById(R.id.tv_content);
+        TextView titleTV = mDialog.findViewById(R.id.tv_title);
+        TextView contentTV = mDialog.findViewById(R.id.tv_content);
         ImageView imageView = mDialog.findViewById(R.id.id_img);
-        TextView sureTV = (TextView) mDialog.findViewById(R.id.tv_sure);
+        TextView sureTV = mDialog.findViewById(R.id.tv_sure);
         titleTV.setText(title);
         contentTV.setText(text);
         // Resource id 0 means no image and hides the image view.
