@@ -84,19 +84,19 @@ public class HttpUtilNew {
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(registBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
+            public void onError(Call call, Exception e) {
                 if (onRegistListener != null)
                     onRegistListener.result(false, "");
-                arg1.printStackTrace();
+                e.printStackTrace();
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 // body.result.errcode "0" is the server's success; any other answer leaves the
                 // device unregistered, so the next start tries again.
                 boolean isOk = false;
                 try {
-                    isOk = "0".equals(new Gson().fromJson(arg0, FindUserResBean.class).getBody().getResult().getErrcode());
+                    isOk = "0".equals(new Gson().fromJson(response, FindUserResBean.class).getBody().getResult().getErrcode());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,16 +140,16 @@ public class HttpUtilNew {
         String URL = SERVICE_URL + "/user/userinfo";
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(findUserBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                arg1.printStackTrace();
+            public void onError(Call call, Exception e) {
+                e.printStackTrace();
                 if (onUserBeanListener != null)
                     onUserBeanListener.result(false);
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
-                    FindUserResBean userResBean = new Gson().fromJson(arg0, FindUserResBean.class);
+                    FindUserResBean userResBean = new Gson().fromJson(response, FindUserResBean.class);
                     FindUserResBean.BodyBean.DataBean dataBean1 = userResBean.getBody().getData();
                     String vip_level = dataBean1.getVip();
                     dataBean1.getDev_type();
@@ -209,16 +209,16 @@ public class HttpUtilNew {
         String URL = SERVICE_URL + "/bak/bakinfo";
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                LogUtil.d(TAG, "备份失败：" + arg1.getMessage());
+            public void onError(Call call, Exception e) {
+                LogUtil.d(TAG, "备份失败：" + e.getMessage());
                 if (onUploadListener != null)
                     onUploadListener.result(false, "");
-                arg1.printStackTrace();
+                e.printStackTrace();
             }
 
             @Override
-            public void onResponse(String arg0) {
-                LogUtil.d(TAG, "备份成功：" + arg0);
+            public void onResponse(String response) {
+                LogUtil.d(TAG, "备份成功：" + response);
                 if (onUploadListener != null)
                     onUploadListener.result(true, "");
             }
@@ -260,17 +260,17 @@ public class HttpUtilNew {
         LogUtil.d(TAG, "查询备份：" + URL);
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                LogUtil.d(TAG, "查询备份失败：" + arg1.getMessage());
-                arg1.printStackTrace();
+            public void onError(Call call, Exception e) {
+                LogUtil.d(TAG, "查询备份失败：" + e.getMessage());
+                e.printStackTrace();
                 onShareDataListener.result(null);
             }
 
             @Override
-            public void onResponse(String arg0) {
-                LogUtil.d(TAG, "查询备份成功：" + arg0);
+            public void onResponse(String response) {
+                LogUtil.d(TAG, "查询备份成功：" + response);
                 try {
-                    FindDataResBean findDataResBean = new Gson().fromJson(arg0, FindDataResBean.class);
+                    FindDataResBean findDataResBean = new Gson().fromJson(response, FindDataResBean.class);
                     List<FindDataResBean.BodyBean.DataBean.BacklistBean> list = findDataResBean.getBody().getData().getBacklist();
                     onShareDataListener.result(list);
                 } catch (Exception e) {
@@ -313,17 +313,17 @@ public class HttpUtilNew {
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                LogUtil.d(TAG, "查询备份失败：" + arg1.getMessage());
-                arg1.printStackTrace();
+            public void onError(Call call, Exception e) {
+                LogUtil.d(TAG, "查询备份失败：" + e.getMessage());
+                e.printStackTrace();
                 onShareDataListener.result(null);
             }
 
             @Override
-            public void onResponse(String arg0) {
-                LogUtil.d(TAG, "查询备份成功：" + arg0);
+            public void onResponse(String response) {
+                LogUtil.d(TAG, "查询备份成功：" + response);
                 try {
-                    FindDataResBean findDataResBean = new Gson().fromJson(arg0, FindDataResBean.class);
+                    FindDataResBean findDataResBean = new Gson().fromJson(response, FindDataResBean.class);
                     List<FindDataResBean.BodyBean.DataBean.BacklistBean> list = findDataResBean.getBody().getData().getBacklist();
                     onShareDataListener.result(list);
                 } catch (Exception e) {
@@ -368,15 +368,15 @@ public class HttpUtilNew {
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(delDataBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                LogUtil.d(TAG, "删除备份失败：" + arg1.getMessage());
-                arg1.printStackTrace();
+            public void onError(Call call, Exception e) {
+                LogUtil.d(TAG, "删除备份失败：" + e.getMessage());
+                e.printStackTrace();
                 ondelDataListener.result(false);
             }
 
             @Override
-            public void onResponse(String arg0) {
-                LogUtil.d(TAG, "删除备份成功：" + arg0);
+            public void onResponse(String response) {
+                LogUtil.d(TAG, "删除备份成功：" + response);
                 ondelDataListener.result(true);
             }
         });
@@ -433,17 +433,17 @@ public class HttpUtilNew {
 
             OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
                 @Override
-                public void onError(Call arg0, Exception arg1) {
-                    LogUtil.d(TAG, "上传失败：" + arg1.getMessage());
-                    arg1.printStackTrace();
+                public void onError(Call call, Exception e) {
+                    LogUtil.d(TAG, "上传失败：" + e.getMessage());
+                    e.printStackTrace();
                     if (onBasicListener != null) {
                         onBasicListener.result(false, "");
                     }
                 }
 
                 @Override
-                public void onResponse(String arg0) {
-                    LogUtil.d(TAG, "上传成功：" + arg0);
+                public void onResponse(String response) {
+                    LogUtil.d(TAG, "上传成功：" + response);
                     if (onBasicListener != null) {
                         onBasicListener.result(true, "");
                     }
@@ -491,18 +491,18 @@ public class HttpUtilNew {
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(updateBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                LogUtil.d(TAG, "下载备份失败：" + arg1.getMessage());
-                arg1.printStackTrace();
+            public void onError(Call call, Exception e) {
+                LogUtil.d(TAG, "下载备份失败：" + e.getMessage());
+                e.printStackTrace();
                 if(null != onShareDataListener)
                     onShareDataListener.result(null);
             }
 
             @Override
-            public void onResponse(String arg0) {
-                LogUtil.d(TAG, "下载备份成功：" + arg0);
+            public void onResponse(String response) {
+                LogUtil.d(TAG, "下载备份成功：" + response);
                 try {
-                    FindDataResBean findDataResBean = new Gson().fromJson(arg0, FindDataResBean.class);
+                    FindDataResBean findDataResBean = new Gson().fromJson(response, FindDataResBean.class);
                     List<FindDataResBean.BodyBean.DataBean.BacklistBean> list = findDataResBean.getBody().getData().getBacklist();
                     onShareDataListener.result(list);
                 } catch (Exception e) {
@@ -557,20 +557,20 @@ public class HttpUtilNew {
         LogUtil.d(TAG, "开始支付：" + new Gson().toJson(payAliBean));
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(payAliBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                LogUtil.d(TAG, "支付失败：" + arg1.getMessage());
+            public void onError(Call call, Exception e) {
+                LogUtil.d(TAG, "支付失败：" + e.getMessage());
                 if (onPayResultListener != null) {
                     onPayResultListener.result(false, "支付失败", null);
                 }
-                arg1.printStackTrace();
+                e.printStackTrace();
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
-                    LogUtil.d(TAG, "支付成功：" + arg0);
+                    LogUtil.d(TAG, "支付成功：" + response);
 
-                    PayResBean payResBean = new Gson().fromJson(arg0, PayResBean.class);
+                    PayResBean payResBean = new Gson().fromJson(response, PayResBean.class);
                     PayResBean.BodyBean.DataBean response_alipay = payResBean.getBody().getData();
                     if (onPayResultListener != null) {
                         onPayResultListener.result(true, "", response_alipay);
@@ -631,15 +631,15 @@ public class HttpUtilNew {
 
         OkHttpUtils.postString().url(URL).content(new Gson().toJson(wxPayBean)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1) {
-                arg1.printStackTrace();
+            public void onError(Call call, Exception e) {
+                e.printStackTrace();
                 onWxPayListener.result(false, null);
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
-                    WxPayResBean wxPayResBean = new Gson().fromJson(arg0, WxPayResBean.class);
+                    WxPayResBean wxPayResBean = new Gson().fromJson(response, WxPayResBean.class);
                     onWxPayListener.result(true, wxPayResBean);
                 } catch (Exception e) {
                     e.printStackTrace();
