@@ -147,7 +147,6 @@ public class DoAutoService extends Service {
         switch (type) {
             case Constants.DOAUTO_TYPE_START:
                 //清空任务后执行单个脚本
-                final DoAutoBean doAutoBean1=doAutoBean;
                 // The queue is paused around clear() so it is empty before resuming. The start is
                 // then reposted as RUNNING, so it runs through the MAIN subscriber on the main thread
                 // instead of this worker.
@@ -162,7 +161,7 @@ public class DoAutoService extends Service {
                         MyApp.getInstance().getJobManager().clear();
                         MyApp.getInstance().resumeThread();
 
-                        EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_RUNNING, doAutoBean1.getAutoBean(), 0));
+                        EventBus.getDefault().post(new DoAutoBean(Constants.DOAUTO_TYPE_RUNNING, doAutoBean.getAutoBean(), 0));
                     }
                 };
                 mThread.start();

@@ -72,8 +72,7 @@ public class FileUtils {
         File[] files = sourceDir.listFiles();
         // Entries are copied depth-first. The first failure returns false and leaves the entries
         // already copied.
-        for (File child : files) {
-            File sourceFile = child;
+        for (File sourceFile : files) {
             // 目标文件
             File targetFile = new File(targetDir, sourceFile.getName());
             if (sourceFile.isFile()) {
@@ -345,10 +344,9 @@ public class FileUtils {
         // Each line gets "\n" appended, so non-empty content always ends with "\n" and "\r\n"
         // endings become "\n". A directory, a missing file or a read error gives "" or the text
         // read so far. Decoding uses the platform default charset.
-        String path = strFilePath;
         String content = ""; // 文件内容字符串
         // 打开文件
-        File file = new File(path);
+        File file = new File(strFilePath);
         // 如果path是传递过来的参数，可以做一个非目录的判断
         if (file.isDirectory()) {
             LogUtil.d("TestFile", "The File doesn't not exist.");
