@@ -38,6 +38,7 @@ import com.ning.freeclick.Bean.SQL.DetailBean;
 import com.ning.freeclick.R;
 import com.ning.freeclick.Receive.AlarmReceive;
 import com.ning.freeclick.Service.DoAutoService;
+import com.ning.freeclick.Util.Constants;
 import com.ning.freeclick.Util.ShortCutUtils;
 import com.xiaoyi.intentsdklibrary.Bean.TopTipBean;
 import com.xiaoyi.intentsdklibrary.SDK.Action.Accessibility;
@@ -157,7 +158,7 @@ public class RunScriptTest extends AppTestCase {
 
     @Test
     public void pauseHoldsTheQueueResumeContinuesAndStopEndsEndlessRepeat() throws Exception {
-        post(101, save("r2", -1, action("a_click", 1, detail(50, 60, 0, 0, 0, 0, 10)),
+        post(Constants.DOAUTO_TYPE_START, save("r2", -1, action("a_click", 1, detail(50, 60, 0, 0, 0, 0, 10)),
                 action("c_delay", 2, detail(0, 0, 0, 0, 0, 0, 1000)), action("key_home", 3, null)), 0);
         assertTrue(until(() -> log.size() == 1));
         View pause = floatView(ShowFloatUtil.TAG_PAUSE);
@@ -186,12 +187,12 @@ public class RunScriptTest extends AppTestCase {
     public void repeatZeroRunsOnceInSortOrderSkipsDisabledAnd106RestartsAtStep() throws Exception {
         ActionBean back = action("key_back", 2, null);
         back.setEnable(false);
-        post(101, save("r3", 0, action("key_home", 3, null), action("a_click", 1, detail(7, 8, 0, 0, 0, 0, 1)),
+        post(Constants.DOAUTO_TYPE_START, save("r3", 0, action("key_home", 3, null), action("a_click", 1, detail(7, 8, 0, 0, 0, 0, 1)),
                 back, action("key_recent", 4, null)), 0);
         assertRanAndStopped(Arrays.asList("tap 7,8 1", "home", "recents"));
         assertTrue(tips.contains("跳过：key_back"));
 
-        post(106, null, 2);
+        post(Constants.DOAUTO_TYPE_GOTO, null, 2);
         assertRanAndStopped(Arrays.asList("home", "recents"));
     }
 
@@ -221,7 +222,7 @@ public class RunScriptTest extends AppTestCase {
         input.setText("hello");
         DetailBean pack = new DetailBean();
         pack.setPackName("com.example.game");
-        post(101, save("r4", 1, action("a_t_click", 1, text), action("a_t_input", 2, input), action("a_app", 3, pack),
+        post(Constants.DOAUTO_TYPE_START, save("r4", 1, action("a_t_click", 1, text), action("a_t_input", 2, input), action("a_app", 3, pack),
                 action("key_back", 4, null), action("key_recent", 5, null), action("c_lock", 6, null),
                 action("c_media_play", 7, null), action("c_media_next", 8, null), action("c_volume_up", 9, null),
                 action("c_volume_up", 10, null), action("c_volume_down", 11, null), action("c_shortcut", 12, null),
@@ -263,7 +264,7 @@ public class RunScriptTest extends AppTestCase {
         DetailBean absent = detail(0, 0, 0, 0, 0, 0, 30);
         absent.setImgPath(png(blocks(48, 40, 2), "absent"));
         absent.setPicLike(80);
-        post(101, save("r5", 1, action("a_img", 1, found), action("a_img", 2, absent)), 0);
+        post(Constants.DOAUTO_TYPE_START, save("r5", 1, action("a_img", 1, found), action("a_img", 2, absent)), 0);
         assertTrue(until(() -> log.size() == 1));
         assertTrue(shapeWindows().contains(new Rect(at[0] + 48, at[1] + 16, at[0] + 96, at[1] + 56)));
         assertRanAndStopped(Arrays.asList("tap " + (at[0] + 72) + "," + (at[1] + 36) + " 30", ""));
@@ -278,7 +279,7 @@ public class RunScriptTest extends AppTestCase {
         swipe.setDelay(1000);
         AutoBean auto = save("r6", -1, action("a_click", 1, detail(150, 250, 0, 0, 0, 0, 10)), swipe);
 
-        post(101, auto, 0);
+        post(Constants.DOAUTO_TYPE_START, auto, 0);
         assertTrue(until(() -> window("a_swipe") != null && log.size() == 1));
         assertTrue(shapeWindows().isEmpty());
         View bar = topBar();
@@ -298,7 +299,7 @@ public class RunScriptTest extends AppTestCase {
 
         // the click circle (20 dp radius) and path overlays follow the show-click-view setting
         FloatUtil.setClickView(app, true);
-        post(101, auto, 0);
+        post(Constants.DOAUTO_TYPE_START, auto, 0);
         assertTrue(until(() -> shapeWindows().contains(new Rect(130, 230, 170, 270)) && shapeWindows().size() == 2));
 
         // volume down held for a second stops; a short press does not
@@ -312,7 +313,7 @@ public class RunScriptTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(SDK.isRunning);
 
-        post(101, auto, 0);
+        post(Constants.DOAUTO_TYPE_START, auto, 0);
         assertTrue(until(() -> SDK.isRunning));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
